@@ -1,0 +1,24 @@
+package com.bratetra.ui.base;
+
+import java.util.TimerTask;
+
+/**
+ * Scheduled on a Timer, so run executes on the timer's thread, not the UI thread, when it calls
+ * finish.
+ */
+final class InCallTimeoutTask extends TimerTask {
+    final InCallActivity activity;
+    private InCallTimeoutTask (InCallActivity inCallActivity) {
+	this.activity = inCallActivity;
+    }
+    /**
+     * The byte argument is never read; it only selects this package-visible constructor.
+     */
+    InCallTimeoutTask (InCallActivity inCallActivity, byte unused) {
+	this(inCallActivity);
+    }
+    @Override
+    public final void run() {
+	this.activity.finish();
+    }
+}

@@ -1,0 +1,232 @@
+package com.bratetra.ui.dialpad;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.media.ToneGenerator;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.actionbarsherlock.app.SherlockFragment;
+import com.bratetra.config.AppConfig;
+import com.zeofone.enc.orangedialer.R;
+
+/**
+ * Twelve-key pad that sends each key's label text to the host activity.
+ */
+public final class NumpadFragment
+    extends SherlockFragment
+    implements View.OnClickListener
+{
+    DigitInputListener inputListener;
+    boolean toneEnabled;
+    SharedPreferences preferences;
+        
+    public NumpadFragment()
+    {
+        
+    }
+    
+    /**
+     * Blocks the calling thread for about 100 ms, and each call creates a new ToneGenerator that
+     * is never released.
+     */
+    private static void playTone(int tone)
+    {
+        // 8 is the audio stream type and 80 is the volume, out of 100.
+        ToneGenerator tGen = new ToneGenerator(8, 80);
+            
+        // Only codes 0 to 11 start a tone. Anything else, including the 17 and 18 passed for * and
+        // #, stays silent but still pauses for 100 ms.
+        switch (tone)
+            {
+                case 0:
+                    tGen.startTone(0);
+                    break;
+                    
+                case 1:
+                    tGen.startTone(1);
+                    break;
+                    
+                case 2:
+                    tGen.startTone(2);
+                    break;
+                    
+                case 3:
+                    tGen.startTone(3);
+                    break;
+                    
+                case 4:
+                    tGen.startTone(4);
+                    break;
+                    
+                case 5:
+                    tGen.startTone(5);
+                    break;
+                    
+                case 6:
+                    tGen.startTone(6);
+                    break;
+                    
+                case 7:
+                    tGen.startTone(7);
+                    break;
+                    
+                case 8:
+                    tGen.startTone(8);
+                    break;
+                    
+                case 9:
+                    tGen.startTone(9);
+                    break;
+                    
+                case 10:
+                    tGen.startTone(10);
+                    break;
+                    
+                case 11:
+                    tGen.startTone(11);
+                    break;
+            }
+        try {
+            Thread.sleep(100L);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        tGen.stopTone();
+    }    
+
+    /**
+     * Unused constructor; onAttach overwrites the listener in any case.
+     */
+    private NumpadFragment(DigitInputListener inputListener)
+    {
+        this.inputListener = inputListener;
+    }
+    
+    private void setInputListener(DigitInputListener inputListener)
+    {
+        this.inputListener = inputListener;
+    }
+    
+    @Override
+    public final void onAttach(Activity activity)
+    {
+        super.onAttach(activity);
+        
+        try
+        {
+            // The listener is the host activity, not the parent DialpadMainFragment.
+            inputListener = (DigitInputListener) getActivity();
+        }
+        catch (ClassCastException e)
+        {
+            throw new ClassCastException(activity.toString() + " must implement OnHeadlineSelectedListener");
+        }
+    }
+    
+    @Override
+    public final void onClick(View newButton)
+    {
+        String buttonString = ((Button) newButton).getText().toString();
+        
+          if (toneEnabled)
+        {
+        	try
+        	{
+                if(buttonString.equals("#"))
+                {
+                    NumpadFragment.playTone(18);
+                }
+                else if(buttonString.equals("*"))
+                {
+                    NumpadFragment.playTone(17);
+                }
+                else
+                {
+                    // Digit labels give tone codes 0 to 9; any other label throws
+                    // NumberFormatException, which falls back to tone 1.
+                    NumpadFragment.playTone(Integer.parseInt(buttonString.trim()));
+                }
+        	}
+                
+        	catch (NumberFormatException e)
+        	{
+        		NumpadFragment.playTone(1);
+        	}
+        	
+        }      
+
+        // Propagate tap to observers
+        inputListener.appendText(buttonString);
+       	
+    }
+    
+    @Override
+    public final View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState)
+    {
+        View view = inflator.inflate(R.layout.numdialpad, container, false);
+        Button btnView;
+        
+        btnView = (Button) view.findViewById(R.id.button1);
+        btnView.setOnClickListener(this);
+        Button btnView2 = (Button) view.findViewById(R.id.button2);
+        btnView2.setOnClickListener(this);
+        Button btnView21 = (Button) view.findViewById(R.id.button3);
+        btnView21.setOnClickListener(this);
+        Button btnView3 = (Button) view.findViewById(R.id.button4);
+        btnView3.setOnClickListener(this);
+        Button btnView4 = (Button) view.findViewById(R.id.button5);
+        btnView4.setOnClickListener(this);
+        Button btnView5 = (Button) view.findViewById(R.id.button6);
+        btnView5.setOnClickListener(this);
+        Button btnView6 = (Button) view.findViewById(R.id.button7);
+        btnView6.setOnClickListener(this);
+        Button btnView7 = (Button) view.findViewById(R.id.button8);
+        btnView7.setOnClickListener(this);
+        Button btnView8 = (Button) view.findViewById(R.id.button9);
+        btnView8.setOnClickListener(this);
+        
+        Button btnView9 = (Button) view.findViewById(R.id.button0);
+        btnView9.setOnClickListener(this);
+        
+        Button btnView10 = (Button) view.findViewById(R.id.buttonstar);
+        btnView10.setOnClickListener(this);
+        
+        Button btnView11 = (Button) view.findViewById(R.id.buttonpound);
+        btnView11.setOnClickListener(this);
+        
+        
+        Typeface tf;
+        String fontPath = AppConfig.fontPath;
+        tf = Typeface.createFromAsset(getActivity().getAssets(), fontPath);
+        
+        btnView.setTypeface(tf);
+        btnView9.setTypeface(tf);
+        btnView2.setTypeface(tf);
+        btnView21.setTypeface(tf);
+        btnView3.setTypeface(tf);
+        btnView4.setTypeface(tf);
+        btnView5.setTypeface(tf);
+        btnView6.setTypeface(tf);
+        btnView7.setTypeface(tf);
+        btnView8.setTypeface(tf);
+        btnView10.setTypeface(tf);
+        btnView11.setTypeface(tf);
+                
+        return view;
+    }
+    
+    @Override
+    public final void onResume()
+    {
+        super.onResume();
+        // The setting is read on every resume, so changes in settings take effect when the user
+        // returns.
+        preferences = getActivity().getSharedPreferences("orange_settings", 0);
+        toneEnabled = preferences.getBoolean("tone", false);
+    }
+}
