@@ -9,8 +9,8 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.bratetra.c.IntentActions;
-import com.bratetra.d.ProfileStore;
+import com.bratetra.config.IntentActions;
+import com.bratetra.data.ProfileStore;
 import com.bratetra.d.SettingsStore;
 import com.bratetra.model.ResellerProfile;
 import com.bratetra.model.UserProfile;
@@ -331,8 +331,8 @@ public class AxisService extends Service implements CallListener {
         super.onCreate();
         // Profiles must be loaded before initEngine, which registers with them. audioManager is
         // assigned only after the engine has started.
-        this.reseller = ProfileStore.getReseller(this);
-        this.user = ProfileStore.getUser(this);
+        this.reseller = ProfileStore.loadResellerProfile(this);
+        this.user = ProfileStore.loadUserProfile(this);
         try {
             initEngine();
         } catch (Exception e) {

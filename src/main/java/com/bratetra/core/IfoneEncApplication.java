@@ -9,6 +9,8 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.image.cache.BitmapCache;
 
+import org.acra.ACRA;
+import org.acra.annotation.ReportsCrashes;
 import org.acra.sender.HttpSender;
 
 /**
@@ -19,23 +21,23 @@ import org.acra.sender.HttpSender;
  * Note: This application uses ACRA (Application Crash Reports for Android) to collect and send crash reports.
  * The crash report is sent in JSON format using the PUT method.
  */
-@org.acra.a.a(
+@ReportsCrashes(
         // Specify the URI to send the crash reports to.
-        k = "http://dialer-host-a.example/server1/crashlog/report/report.php",
+        formUri = "http://dialer-host-a.example/server1/crashlog/report/report.php",
 
         // Define the format in which the report will be sent (JSON).
-        P = HttpSender.Type.JSON,
+        reportType = HttpSender.Type.JSON,
 
         // Specify the method for sending the report.
-        O = HttpSender.Method.PUT,
+        httpMethod = HttpSender.Method.PUT,
 
         // Provide the username for HTTP authentication.
-        l = "YOUR_REPORT_LOGIN",
+        formUriBasicAuthLogin = "YOUR_REPORT_LOGIN",
 
         // Provide the password for HTTP authentication.
-        m = "YOUR_REPORT_PASSWORD",
+        formUriBasicAuthPassword = "YOUR_REPORT_PASSWORD",
 
-        j = ""
+        formKey = ""
 )
 public class IfoneEncApplication extends Application {
 
@@ -125,6 +127,7 @@ public class IfoneEncApplication extends Application {
     @Override
     public void onCreate() { // Called when the application is first created
         super.onCreate();
+        ACRA.init(this); // Start crash reporting as configured by @ReportsCrashes
         instance = this; // Set the application instance
     }
 }

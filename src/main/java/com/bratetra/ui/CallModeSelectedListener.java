@@ -13,16 +13,16 @@ final class CallModeSelectedListener implements AdapterView.OnItemSelectedListen
 		// Row 1 stores 2, row 2 stores -1 and row 3 stores 3. Any other row stores only the index.
 		SharedPreferences.Editor editor = activity.prefs.edit();
 		if (i == 0) {
-			AxisService.callMode = 0;
+			AxisService.audioMode = 0;
 			editor.putInt("callMode", 0);
 		} else if (i == 1) {
-			AxisService.callMode = 2;
+			AxisService.audioMode = 2;
 			editor.putInt("callMode", 2);
 		} else if (i == 2) {
-			AxisService.callMode = -1;
+			AxisService.audioMode = -1;
 			editor.putInt("callMode", -1);
 		} else if (i == 3) {
-			AxisService.callMode = 3;
+			AxisService.audioMode = 3;
 			editor.putInt("callMode", 3);
 		}
 		// The index is stored even when it matches no row, so restore still works.

@@ -16,7 +16,7 @@ final class CallStateReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context c, Intent i) {
 		// getAction may be null, which would throw here.
-		if (i.getAction().equals(IntentActions.CALL_STATE)) {
+		if (i.getAction().equals(IntentActions.callStateAction)) {
 			String callState = i.getStringExtra("callstate");
 			// Every state received is shown as a toast.
 			Toast.makeText(activity.getApplicationContext(), "" + callState,

@@ -19,16 +19,16 @@ final class CommunicationModeListener implements AdapterView.OnItemSelectedListe
 			int i, long l) {
 		SharedPreferences.Editor editor = settings.prefs.edit();
 		if (i == 0) {
-			AxisService.callMode = 0;
+			AxisService.audioMode = 0;
 			editor.putInt("callMode", 0);
 		} else if (i == 1) {
-			AxisService.callMode = 2;
+			AxisService.audioMode = 2;
 			editor.putInt("callMode", 2);
 		} else if (i == 2) {
-			AxisService.callMode = -1;
+			AxisService.audioMode = -1;
 			editor.putInt("callMode", -1);
 		} else if (i == 3) {
-			AxisService.callMode = 3;
+			AxisService.audioMode = 3;
 			editor.putInt("callMode", 3);
 		}
 		// The position is stored so the spinner can be restored to the same row.

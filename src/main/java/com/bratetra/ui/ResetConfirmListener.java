@@ -11,7 +11,7 @@ final class ResetConfirmListener  implements DialogInterface.OnClickListener
 	{
 		// The service must already be bound, or this throws. The account is cleared before stored
 		// data is wiped and the process is killed.
-		activity.service.clearAccount();
+		activity.service.clearAccounts();
 		ProfileStore.reset(activity.appContext);
 		activity.disconnect(null);
 	}

@@ -41,7 +41,7 @@ final class ServerRequestTask extends AsyncTask {
 	}
 
 	private void openHome() {
-		ProfileStore.saveProfile(context, activity.profile);
+		ProfileStore.saveResellerProfile(context, activity.profile);
 		Intent intHome = new Intent(activity,
 				HomeActivity.class);
 		activity.startActivity(intHome);
@@ -67,7 +67,7 @@ final class ServerRequestTask extends AsyncTask {
 					activity.profile
 							.setServer(server);
 					activity.profile.setPort(port);
-					ProfileStore.saveProfile(context,
+					ProfileStore.saveResellerProfile(context,
 							activity.profile);
 					Intent intHome = new Intent(
 							activity,
@@ -100,7 +100,7 @@ final class ServerRequestTask extends AsyncTask {
 					activity.profile
 							.setServer(server);
 					activity.profile.setPort(port);
-					ProfileStore.saveProfile(context,
+					ProfileStore.saveResellerProfile(context,
 							activity.profile);
 					Intent intHome = new Intent(
 							activity,

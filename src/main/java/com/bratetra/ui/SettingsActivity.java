@@ -64,7 +64,7 @@ public class SettingsActivity extends Activity {
 	 * nothing runs after the last line.
 	 */
 	public void disconnect(View v) {
-		service.shutdown();
+		service.shutdownEngine();
 		service.stopSelf();
 		stopService(new Intent(this, AxisService.class));
 		finish();
@@ -79,10 +79,10 @@ public class SettingsActivity extends Activity {
 	        	// On success, reload both profiles and push them to the service if it is already
 	        	// bound.
 	        	HomeActivity.balance = data.getStringExtra("result");
-	        	reseller = ProfileStore.loadReseller(this);
-	    		user = ProfileStore.loadUser(this);
+	        	reseller = ProfileStore.loadResellerProfile(this);
+	    		user = ProfileStore.loadUserProfile(this);
 	    		if(service!=null)
-	    			service.configure(user, reseller, true);
+	    			service.registerAccount(user, reseller, true);
 	    		
 	        }
 	        if(resultCode == Activity.RESULT_CANCELED) {
@@ -101,7 +101,7 @@ public class SettingsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings);
 		appContext = getApplicationContext();
-		user = ProfileStore.loadUser(this);
+		user = ProfileStore.loadUserProfile(this);
 		menuList = (ListView) findViewById(R.id.menuList);
 		try {
 			// If this throws, prefs stays null and the later prefs calls in onCreate fail.
@@ -129,7 +129,7 @@ public class SettingsActivity extends Activity {
 			{
 				ptime = prefs.getInt("ptime",20);
 				int ptimeSel = prefs.getInt("ptimeId",0);
-				AppConfig.ptimeValue = String.valueOf(ptime);
+				AppConfig.framePtime = String.valueOf(ptime);
 				ptimeSpinner.setSelection(ptimeSel);
 			}
 			else
@@ -154,7 +154,7 @@ public class SettingsActivity extends Activity {
 				callMode = prefs.getInt("callMode",0);
 				int callModeSel = prefs.getInt("callModeId",0);
 				modeSpinner.setSelection(callModeSel);
-				AxisService.callMode = callMode;
+				AxisService.audioMode = callMode;
 			}
 			modeSpinner.setOnItemSelectedListener(new CallModeSelectedListener(this));
 		menuAdapter = new ArrayAdapter<String>(appContext, R.layout.menu_list);
@@ -165,10 +165,10 @@ public class SettingsActivity extends Activity {
 		menuList.setAdapter(menuAdapter);
 		menuList.setOnItemClickListener(new SettingsMenuClickListener(this));
 		bg = (RelativeLayout) this.findViewById(R.id.RelativeLayout1);
-		reseller = ProfileStore.loadReseller(this);
+		reseller = ProfileStore.loadResellerProfile(this);
 
 		try {
-			boolean useImageAny = AppConfig.useImage;
+			boolean useImageAny = AppConfig.brandingEnabled;
 			// The non-short-circuit & still calls getImage_url, so a null reseller or url throws
 			// and falls back to the default image.
 			if (!reseller.getImage_url().equals("") & useImageAny) {

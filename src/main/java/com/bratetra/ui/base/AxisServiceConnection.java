@@ -19,7 +19,7 @@ final class AxisServiceConnection implements ServiceConnection {
 	ServiceBinder service = (ServiceBinder) binder;
 	this.owner.service = service.getService();
 	// Binding itself disconnects the service as soon as the connection is made.
-	this.owner.service.disconnect();
+	this.owner.service.hangupCall();
     }
     @Override
     public final void onServiceDisconnected(ComponentName name) {

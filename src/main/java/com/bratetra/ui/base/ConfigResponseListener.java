@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.bratetra.data.ProfileStore;
 import com.bratetra.model.ResellerProfile;
-import com.json.mapper.JsonMapper;
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,14 +34,14 @@ final class ConfigResponseListener implements Response.Listener {
 		}
 			if("0".equals(error_code))
 			{
-				JsonMapper gson = new JsonMapper();
+				Gson gson = new Gson();
 				owner.reseller=null;
 				owner.reseller = gson.fromJson(response.toString(), ResellerProfile.class);
 				ProfileStore.saveResellerProfile(owner.context, owner.reseller);
 				// The service may not be bound yet; the profile is still saved and takes effect
 				// after a restart.
 				if(owner.service!=null)
-					owner.service.updateProfiles(owner.userProfile, owner.reseller, true);
+					owner.service.registerAccount(owner.userProfile, owner.reseller, true);
 				Toast.makeText(owner.context, "Please Restart application",Toast.LENGTH_LONG).show();
 		
 			}
@@ -60,12 +60,12 @@ final class ConfigResponseListener implements Response.Listener {
 		}
 			if("0".equals(error_code))
 			{
-				JsonMapper gson = new JsonMapper();
+				Gson gson = new Gson();
 				owner.reseller=null;
 				owner.reseller = gson.fromJson(response.toString(), ResellerProfile.class);
 				ProfileStore.saveResellerProfile(owner.context, owner.reseller);
 				if(owner.service!=null)
-					owner.service.updateProfiles(owner.userProfile, owner.reseller, true);
+					owner.service.registerAccount(owner.userProfile, owner.reseller, true);
 				Toast.makeText(owner.context, "Please Restart application",Toast.LENGTH_LONG).show();
 		
 			}

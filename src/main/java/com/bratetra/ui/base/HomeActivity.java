@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -29,7 +30,7 @@ import com.bratetra.config.AppConfig;
 import com.bratetra.config.IntentActions;
 import com.bratetra.core.AxisService;
 import com.bratetra.core.IfoneEncApplication;
-import com.bratetra.util.ProfileStore;
+import com.bratetra.data.ProfileStore;
 import com.bratetra.model.OnFragmentClickListener;
 import com.bratetra.model.ResellerProfile;
 import com.bratetra.model.UserProfile;
@@ -42,6 +43,8 @@ import com.devicecompat.screen.ScreenMatcher;
 import com.zeofone.enc.orangedialer.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Timer;
 
 /**
@@ -74,8 +77,8 @@ public class HomeActivity extends TabSwipeActivity implements OnFragmentClickLis
 	public static String balance = "";
 	DigitInputFragment dialpadFragment = null;
 	/**
-	 * Starts at 1 and is only incremented when building or queueing a request throws; values past
-	 * 3 make fetchBalance return without a request.
+	 * Starts at 1 and is incremented when a request fails or building or queueing it throws;
+	 * values past 3 make fetchBalance return without a request.
 	 */
 	int balanceAttempt = 1;
 	Context context;
@@ -219,7 +222,7 @@ public class HomeActivity extends TabSwipeActivity implements OnFragmentClickLis
 	 * reply arrives asynchronously through the listeners, and the return value is always an empty
 	 * string.
 	 */
-	private String fetchBalance(final int attempt) {
+	String fetchBalance(final int attempt) {
 		// The query string is built before the user check, so a null profile throws here; callers
 		// wrap this call in catch blocks.
 		String url = "method=getbalance&apikey=" + resellerProfile.getBrand_id() + "&userid=" + userProfile.getUserid();
@@ -228,13 +231,13 @@ public class HomeActivity extends TabSwipeActivity implements OnFragmentClickLis
 			try {
 				switch(attempt) {
 					case 1:
-						url = AppConfig.balanceUrl1+url;
+						url = AppConfig.controllerUrl+url;
 						break;
 					case 2:
-						url = AppConfig.balanceUrl2+url;
+						url = AppConfig.backupControllerUrl+url;
 						break;
 					case 3:
-						url = AppConfig.balanceUrl3+url;
+						url = AppConfig.fallbackControllerUrl+url;
 						break;
 					default:
 						return "";
@@ -242,7 +245,7 @@ public class HomeActivity extends TabSwipeActivity implements OnFragmentClickLis
 				// Making a request to url and getting response
 					JsonObjectRequest req = new JsonObjectRequest(url, null,
 							new BalanceSuccessListener(this), new BalanceErrorListener(this));
-					IfoneEncApplication.getInstance().addToRequestQueue(req, "jobj_req");
+					IfoneEncApplication.getInstance().addRequest(req, "jobj_req");
 			} catch (Exception e) {
 				// On a local failure, the next endpoint is tried recursively; after attempt 3 the
 				// default case ends the chain.
@@ -349,6 +352,19 @@ public class HomeActivity extends TabSwipeActivity implements OnFragmentClickLis
 		// that fails to decode still yields null.
 		return f.exists() ? bitmap : null;
 	}
+	/**
+	 * Writes a fetched image to the path that loadCachedDrawable reads on the next start.
+	 */
+	void cacheImage(String name, Bitmap bitmap)
+	{
+		try {
+			FileOutputStream out = new FileOutputStream(new File(getCacheDir()+name));
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 	private void loadBackgroundImage()
 	{
 		ImageLoader imageLoader = IfoneEncApplication.getInstance()
@@ -422,8 +438,8 @@ public class HomeActivity extends TabSwipeActivity implements OnFragmentClickLis
 	 * the timer.
 	 */
 	public void disconnect(View sender) {
-		axisService.stopCalls();
-		axisService.clearSession();
+		axisService.hangupCall();
+		axisService.shutdownEngine();
 		axisService.stopSelf();
 		scheduleQuit();
 	}
@@ -441,11 +457,11 @@ public class HomeActivity extends TabSwipeActivity implements OnFragmentClickLis
 				displayHeight)
 				&& Build.MODEL.equals("GT-I8190")) {
 			Log.d("MODE", "@G");
-			AppConfig.packetBuffer = "200";
-			AppConfig.mediaMode= "2";
-			AppConfig.mediaPriority = "2";
-			AppConfig.sampleRate = "8000";
-			AppConfig.ptimeSetting = "10";
+			AppConfig.echoTailLength = "200";
+			AppConfig.echoOptions = "2";
+			AppConfig.mediaQuality = "2";
+			AppConfig.clockRate = "8000";
+			AppConfig.framePtime = "10";
 		}
 		
 		// Profiles are reloaded on every resume so that edits made in the setup activity are
@@ -468,13 +484,13 @@ public class HomeActivity extends TabSwipeActivity implements OnFragmentClickLis
 			this.bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
 		}
         if (settings.contains("callMode")) {
-            AxisService.callMode = settings.getInt("callMode", 0);
+            AxisService.audioMode = settings.getInt("callMode", 0);
         }
         if (settings.contains("ptime")) {
-            AppConfig.ptimeSetting = String.valueOf(settings.getInt("ptime", 20));
+            AppConfig.framePtime = String.valueOf(settings.getInt("ptime", 20));
         }
 		//register the call state receiver
-        IntentFilter filter = new IntentFilter(IntentActions.callAction);
+        IntentFilter filter = new IntentFilter(IntentActions.callStateAction);
         // Each registration here is paired with an unregister in onPause; an unbalanced pair
         // throws.
         registerReceiver(callReceiver, filter);
@@ -587,7 +603,7 @@ public class HomeActivity extends TabSwipeActivity implements OnFragmentClickLis
 		// There is no break, so this falls into default, which only breaks.
 		case 8:
 			if (axisService != null) {
-				axisService.setActive(true);
+				axisService.setRegistered(true);
 			}
 		default:
 			break;
@@ -667,7 +683,7 @@ public class HomeActivity extends TabSwipeActivity implements OnFragmentClickLis
 				 }
 			 }
             if ( axisService != null)
-           		axisService.setProfiles(userProfile, resellerProfile, true);
+           		axisService.registerAccount(userProfile, resellerProfile, true);
             // A cancelled setup with no user id closes the app, since this screen cannot work
             // without an account.
             if (resultCode == RESULT_CANCELED && (userProfile == null||userProfile.getUserid() == null || userProfile.getUserid().equals("")) ) {

@@ -202,7 +202,7 @@ public class InCallActivity extends SherlockFragmentActivity implements SensorEv
 	protected void onDestroy() {
 		// axisService is set by the connection callback, so it must be non-null by destroy time,
 		// or this throws.
-		axisService.releaseCall();
+		axisService.hangupCall();
 		if (quitTimer != null) {
 			quitTimer.cancel();
 			quitTimer.purge();

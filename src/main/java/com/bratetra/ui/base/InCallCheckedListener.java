@@ -12,6 +12,6 @@ final class InCallCheckedListener implements CompoundButton.OnCheckedChangeListe
     }
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean value) {
-	this.activity.axisService.setMicrophoneEnabled(!value);
+	this.activity.axisService.setMicrophoneMute(value);
     }
 }

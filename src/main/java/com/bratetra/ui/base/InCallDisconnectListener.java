@@ -14,7 +14,7 @@ final class InCallDisconnectListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-	this.activity.axisService.disconnect();
+	this.activity.axisService.hangupCall();
 	this.activity.endButton.setBackgroundColor(Color.BLACK);
 	this.activity.statusView.setText("DISCONNECTING");
 	this.activity.scheduleFinish();

@@ -41,13 +41,13 @@ public final class ResellerCodeDialog extends SherlockDialogFragment {
 		String serverUrl;
 	    switch (this.data.serverIndex){
 		 case 1:
-			 serverUrl=AppConfig.serverUrl1;
+			 serverUrl=AppConfig.controllerUrl;
 			 break;
 		 case 2:
-			 serverUrl=AppConfig.serverUrl2;
+			 serverUrl=AppConfig.backupControllerUrl;
 			 break;
 		 case 3:
-			 serverUrl=AppConfig.serverUrl3;
+			 serverUrl=AppConfig.fallbackControllerUrl;
 			 break;
 			 default :
 				 this.dismissProgress();
@@ -59,7 +59,7 @@ public final class ResellerCodeDialog extends SherlockDialogFragment {
 		 			        url, null,
 		 			        new ResellerResponseListener(this), new ResellerErrorListener(ResellerCodeDialog.this,resellerCode)
 		 			        );
-		 		IfoneEncApplication.getInstance().addToRequestQueue(jsonObjReq, "jobj_req");
+		 		IfoneEncApplication.getInstance().addRequest(jsonObjReq, "jobj_req");
 	}
 
 	private void showProgress() {

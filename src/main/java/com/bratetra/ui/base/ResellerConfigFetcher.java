@@ -28,8 +28,8 @@ public final class ResellerConfigFetcher {
 		// The connection must exist before bindService uses it.
 		this.serviceConnection = new AxisServiceConnection(this);
 		this.context=context;
-		this.reseller=ProfileStore.getResellerProfile(context);
-	     this.userProfile=ProfileStore.getUserProfile(context);
+		this.reseller=ProfileStore.loadResellerProfile(context);
+	     this.userProfile=ProfileStore.loadUserProfile(context);
 	     Intent serviceIntent = new Intent(context, AxisService.class);
 	      // Started as well as bound, so the service keeps running after this object unbinds.
 	      context.startService(serviceIntent);
@@ -39,13 +39,13 @@ public final class ResellerConfigFetcher {
 		String serverUrl;
     	 switch (this.serverIndex){
 		 case 1:
-			 serverUrl=AppConfig.serverUrl1;
+			 serverUrl=AppConfig.controllerUrl;
 			 break;
 		 case 2:
-			 serverUrl=AppConfig.serverUrl2;
+			 serverUrl=AppConfig.backupControllerUrl;
 			 break;
 		 case 3:
-			 serverUrl=AppConfig.serverUrl3;
+			 serverUrl=AppConfig.fallbackControllerUrl;
 			 break;
 			 // Any index outside 1 to 3 means every server has failed; the request is dropped
 			 // without notice.
@@ -60,7 +60,7 @@ public final class ResellerConfigFetcher {
 		 			        url, null,
 		 			        new ConfigResponseListener(this), new ConfigErrorListener(ResellerConfigFetcher.this,resellerCode)
 		 			        );
-		 		IfoneEncApplication.getInstance().addToRequestQueue(jsonObjReq, "jobj_req");
+		 		IfoneEncApplication.getInstance().addRequest(jsonObjReq, "jobj_req");
     }
     /**
      * Unbinding depends on garbage collection, so it may happen late or not at all.

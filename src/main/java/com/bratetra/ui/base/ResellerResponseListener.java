@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.bratetra.data.ProfileStore;
 import com.bratetra.model.ResellerProfile;
-import com.json.mapper.JsonMapper;
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ final class ResellerResponseListener implements Response.Listener{
 		}
 			if("0".equals(error_code))
 			{
-				JsonMapper gson = new JsonMapper();
+				Gson gson = new Gson();
 				owner.data.reseller=null;
 				owner.data.reseller = gson.fromJson(response.toString(), ResellerProfile.class);
 				ProfileStore.saveResellerProfile(owner.data.context, owner.data.reseller);
@@ -61,7 +61,7 @@ final class ResellerResponseListener implements Response.Listener{
 		}
 			if("0".equals(error_code))
 			{
-				JsonMapper gson = new JsonMapper();
+				Gson gson = new Gson();
 				owner.data.reseller=null;
 				owner.data.reseller = gson.fromJson(response.toString(), ResellerProfile.class);
 				ProfileStore.saveResellerProfile(owner.data.context, owner.data.reseller);

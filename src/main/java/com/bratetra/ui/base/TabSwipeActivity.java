@@ -36,7 +36,7 @@ public class TabSwipeActivity extends SherlockFragmentActivity{
 				TabHost.TabSpec feature = tabHost.newTabSpec("feature");
 				// Only the exact light Sherlock theme gets the light icons; every other theme
 				// value falls to the dark set.
-				if(AppConfig.theme==R.style.Theme_Sherlock_Light){
+				if(AppConfig.themeStyle==R.style.Theme_Sherlock_Light){
 					dialpad.setIndicator("",getResources().getDrawable(R.drawable.ic_ab_dialpad_light));
 					contacts.setIndicator("",getResources().getDrawable(R.drawable.ic_contacts_holo_light));
 					calllog.setIndicator("",getResources().getDrawable(R.drawable.ic_ab_history_holo_light));

@@ -26,7 +26,7 @@ public final class DigitsEditText
         this(context, null, (byte) 0);
     }
     
-    private DigitsEditText(Context context, AttributeSet attrs)
+    public DigitsEditText(Context context, AttributeSet attrs)
     {
         this(context, attrs, (byte) 0);
     }

@@ -1,4 +1,4 @@
-package com.bratetra.c;
+package com.bratetra.config;
 
 import android.graphics.drawable.Drawable;
 
@@ -123,6 +123,16 @@ public final class AppConfig {
      * The theme compat.
      */
     public static int themeCompat;
+
+    /**
+     * The theme the screens apply; the reseller's "theme" setting switches it.
+     */
+    public static int themeStyle = themeDefault;
+
+    /**
+     * Whether the reseller's branding (title, colour, images, theme) is applied.
+     */
+    public static boolean brandingEnabled = true;
 
     /**
      * The background.

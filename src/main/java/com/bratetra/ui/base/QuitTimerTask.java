@@ -1,0 +1,23 @@
+package com.bratetra.ui.base;
+
+import java.util.TimerTask;
+
+/**
+ * Closes the home screen once the disconnect delay has passed; runs on the timer's thread.
+ */
+final class QuitTimerTask extends TimerTask {
+    final HomeActivity activity;
+    private QuitTimerTask (HomeActivity homeActivity) {
+	this.activity = homeActivity;
+    }
+    /**
+     * The byte argument is never read; it only selects this package-visible constructor.
+     */
+    QuitTimerTask (HomeActivity homeActivity, byte unused) {
+	this(homeActivity);
+    }
+    @Override
+    public final void run() {
+	this.activity.finish();
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Java API of the pjsua2 SIP stack (pjsip, a SIP stack plus a SIP server, neither
+// rebuilt here). Written from the app's callers; state lives in Java and nothing goes on the network.
+package org.pjsip.pjsua2;
+
+public class CallInfo {
+    private final String stateText;
+
+    CallInfo(String stateText) {
+        this.stateText = stateText;
+    }
+
+    public String getStateText() {
+        return stateText;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Java API of the pjsua2 SIP stack (pjsip, a SIP stack plus a SIP server, neither
+// rebuilt here). Written from the app's callers; state lives in Java and nothing goes on the network.
+package org.pjsip.pjsua2;
+
+/** A config that writes itself into, and reads itself back from, a ContainerNode. */
+public abstract class PersistentObject {
+    public abstract void readObject(ContainerNode node) throws Exception;
+
+    public abstract void writeObject(ContainerNode node) throws Exception;
+}

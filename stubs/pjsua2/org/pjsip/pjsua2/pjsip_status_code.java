@@ -1,0 +1,19 @@
+// Stand-in for the Java API of the pjsua2 SIP stack (pjsip, a SIP stack plus a SIP server, neither
+// rebuilt here). Written from the app's callers; state lives in Java and nothing goes on the network.
+package org.pjsip.pjsua2;
+
+public enum pjsip_status_code {
+    PJSIP_SC_OK(200),
+    PJSIP_SC_UNAUTHORIZED(401),
+    PJSIP_SC_DECLINE(603);
+
+    private final int value;
+
+    pjsip_status_code(int value) {
+        this.value = value;
+    }
+
+    public final int swigValue() {
+        return value;
+    }
+}
