@@ -1,0 +1,133 @@
+package com.bratetra;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.bratetra.config.AppConfig;
+import com.bratetra.core.AxisService;
+
+import org.acra.ACRA;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import controller.ControllerServer;
+
+/**
+ * Runs the app the way Android would, inside Robolectric: points its URLs at the controller
+ * stand-in, launches the manifest's launcher and follows the activities it starts.
+ */
+public final class AppDriver {
+
+    /** Starts the controller stand-in and points AppConfig's URLs and ACRA's formUri at it. */
+    public static ControllerServer controller() throws Exception {
+        ControllerServer server = new ControllerServer().start();
+        AppConfig.controllerUrl = server.controllerUrl();
+        AppConfig.backupControllerUrl = server.controllerUrl();
+        AppConfig.fallbackControllerUrl = server.controllerUrl();
+        AppConfig.imageBaseUrl = server.imageBaseUrl();
+        ACRA.getConfig().setFormUri(server.reportUrl());
+        return server;
+    }
+
+    /**
+     * Creates AxisService as the system would on the first bind, and hands its binder to every
+     * bindService call.
+     */
+    public static AxisService service() {
+        Application app = RuntimeEnvironment.getApplication();
+        AxisService service = Robolectric.buildService(AxisService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AxisService.class), service.onBind(null));
+        return service;
+    }
+
+    /** Launches the activity that the manifest names as launcher, with the service available. */
+    public static Activity launch() throws Exception {
+        service();
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+        return start(intent);
+    }
+
+    /** Creates, starts and resumes the activity the intent names. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Starts the activity that the given one asked for last, or returns null. */
+    public static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : start(intent);
+    }
+
+    /** Hands a finished activity's result back to the activity that started it. */
+    public static void returnResult(Activity child, Activity parent, int requestCode) {
+        shadowOf(parent).receiveResult(shadowOf(parent).peekNextStartedActivity(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, for answers that come from other threads. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        idle();
+    }
+
+    /** The screen as a person sees it: activity, action-bar title and subtitle, visible texts, dialog. */
+    public static String screen(Activity activity) {
+        StringBuilder out = new StringBuilder("screen: " + activity.getClass().getSimpleName() + "\n");
+        if (activity instanceof SherlockFragmentActivity) {
+            com.actionbarsherlock.app.ActionBar bar = ((SherlockFragmentActivity) activity).getSupportActionBar();
+            out.append("title: ").append(bar.getTitle()).append("\nsubtitle: ").append(bar.getSubtitle()).append('\n');
+        } else {
+            out.append("title: ").append(activity.getTitle()).append('\n');
+        }
+        texts(activity.getWindow().getDecorView(), out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.append("dialog:\n");
+            texts(dialog.getWindow().getDecorView(), out);
+        }
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) {
+                out.append("  [").append(view.getClass().getSimpleName()).append("] ").append(shown).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
