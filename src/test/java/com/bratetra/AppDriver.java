@@ -15,8 +15,10 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.bratetra.config.AppConfig;
 import com.bratetra.core.AxisService;
+import com.bratetra.core.SipEngine;
 
 import org.acra.ACRA;
+import org.pjsip.pjsua2.Endpoint;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,6 +36,7 @@ public final class AppDriver {
     /** Starts the controller stand-in and points AppConfig's URLs and ACRA's formUri at it. */
     public static ControllerServer controller() throws Exception {
         ControllerServer server = new ControllerServer().start();
+        AppConfig.themeStyle = AppConfig.themeDefault;
         AppConfig.controllerUrl = server.controllerUrl();
         AppConfig.backupControllerUrl = server.controllerUrl();
         AppConfig.fallbackControllerUrl = server.controllerUrl();
@@ -48,6 +51,10 @@ public final class AppDriver {
      */
     public static AxisService service() {
         Application app = RuntimeEnvironment.getApplication();
+        // A new process loads the engine's native endpoint again; a shut-down engine leaves none.
+        if (SipEngine.endpoint == null) {
+            SipEngine.endpoint = new Endpoint();
+        }
         AxisService service = Robolectric.buildService(AxisService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AxisService.class), service.onBind(null));
         return service;
@@ -77,8 +84,8 @@ public final class AppDriver {
     }
 
     /** Hands a finished activity's result back to the activity that started it. */
-    public static void returnResult(Activity child, Activity parent, int requestCode) {
-        shadowOf(parent).receiveResult(shadowOf(parent).peekNextStartedActivity(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    public static void returnResult(Activity child, Activity parent) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         idle();
     }
 
