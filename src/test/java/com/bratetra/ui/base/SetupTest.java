@@ -1,26 +1,43 @@
 package com.bratetra.ui.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.EditText;
 
 import com.bratetra.AppDriver;
+import com.bratetra.config.AppConfig;
+import com.bratetra.config.IntentActions;
 import com.bratetra.data.ProfileStore;
+import com.bratetra.model.ResellerProfile;
+import com.bratetra.model.UserProfile;
+import com.google.gson.Gson;
+import com.zeofone.enc.orangedialer.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import controller.ControllerServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetupTest {
     ControllerServer server;
+    Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
@@ -32,24 +49,91 @@ public class SetupTest {
         server.stop();
     }
 
+    void reseller(String brand) {
+        ProfileStore.saveResellerProfile(app, new Gson().fromJson("{brand_id:" + brand + ",server:old,port:1}", ResellerProfile.class));
+    }
+
+    String code() {
+        String code = null;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if (IntentActions.registrationAction.equals(i.getAction())) code = i.getStringExtra("code");
+        }
+        return code;
+    }
+
+    static void enter(ConfigResellerData setup, String code) {
+        ((EditText) setup.codeDialog.getView().findViewById(R.id.txt_reseller_id)).setText(code);
+        setup.codeDialog.getView().findViewById(R.id.save_resid).performClick();
+    }
+
+    @Test
+    public void launchRefreshesServerOrStays() throws Exception {
+        reseller("9999");
+        Activity stays = AppDriver.launch();
+        reseller("1001");
+        Activity main = AppDriver.start(stays.getIntent());
+        AppDriver.idleUntil(main::isFinishing);
+        assertEquals(HomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ResellerProfile p = ProfileStore.loadResellerProfile(app);
+        assertEquals("127.0.0.1:5060", p.getServer() + ":" + p.getPort());
+        assertFalse(stays.isFinishing());
+        assertNull(shadowOf(stays).getNextStartedActivity());
+    }
+
     @Test
     public void firstRunSetupSavesBrandAndAccountAndRegisters() throws Exception {
         Activity main = AppDriver.launch();
         HomeActivity home = (HomeActivity) AppDriver.next(main);
         ConfigResellerData setup = (ConfigResellerData) AppDriver.next(home);
-        ResellerCodeDialog dialog = setup.codeDialog;
-        ((EditText) dialog.getView().findViewById(com.zeofone.enc.orangedialer.R.id.txt_reseller_id)).setText("1001");
-        dialog.getView().findViewById(com.zeofone.enc.orangedialer.R.id.save_resid).performClick();
+        enter(setup, "1001");
         AppDriver.idleUntil(() -> !ProfileStore.loadResellerProfile(setup).getServer().isEmpty());
         assertEquals("127.0.0.1", ProfileStore.loadResellerProfile(setup).getServer());
         assertEquals("Orange Test", setup.getSupportActionBar().getTitle());
 
         setup.userIdText.setText("5551001");
         setup.passwordText.setText("secret");
-        setup.findViewById(com.zeofone.enc.orangedialer.R.id.save_account).performClick();
+        setup.findViewById(R.id.save_account).performClick();
         assertTrue(setup.isFinishing());
         AppDriver.returnResult(setup, home);
         assertEquals("5551001", ProfileStore.loadUserProfile(home).getUserid());
+        GradientDrawable status = (GradientDrawable) home.findViewById(R.id.ststus).getBackground();
+        assertEquals(Color.GREEN, status.getColor().getDefaultColor());
         System.out.println(AppDriver.screen(home));
+    }
+
+    @Test
+    public void badCodesStayAndServersFallBack() throws Exception {
+        ConfigResellerData setup = (ConfigResellerData) AppDriver.next(AppDriver.next(AppDriver.launch()));
+        for (String code : new String[] {"9999", ""}) {
+            ShadowToast.reset();
+            enter(setup, code);
+            AppDriver.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("Invalid brand id", ShadowToast.getTextOfLatestToast());
+            assertTrue(setup.codeDialog.getDialog().isShowing());
+        }
+        AppConfig.controllerUrl = server.failingUrl();
+        server.clearRecords();
+        enter(setup, "1001");
+        AppDriver.idleUntil(() -> setup.codeDialog.getDialog() == null);
+        assertEquals("Orange Test", ProfileStore.loadResellerProfile(app).getBrand_name());
+        List<String> seen = server.requests();
+        assertTrue(seen.toString(), seen.get(0).startsWith("GET " + ControllerServer.DOWN_PATH));
+        assertTrue(seen.toString(), seen.get(1).startsWith("GET " + ControllerServer.CONTROLLER_PATH));
+    }
+
+    @Test
+    public void editAccountRefreshesBrandAndService() throws Exception {
+        reseller("1001");
+        ProfileStore.saveUserProfile(app, new UserProfile("5551001", ""));
+        AppDriver.service();
+        AppDriver.idle();
+        assertEquals("PJSIP_SC_UNAUTHORIZED", code());
+        ConfigResellerData setup = (ConfigResellerData) AppDriver.start(new Intent(app, ConfigResellerData.class).putExtra("stage", 2));
+        assertNull(setup.codeDialog);
+        setup.passwordText.setText("secret");
+        setup.findViewById(R.id.save_account).performClick();
+        AppDriver.idleUntil(() -> "PJSIP_SC_OK".equals(code()));
+        assertEquals("PJSIP_SC_OK", code());
+        assertEquals("127.0.0.1", ProfileStore.loadResellerProfile(app).getServer());
     }
 }
