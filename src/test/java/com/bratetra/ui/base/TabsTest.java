@@ -1,0 +1,100 @@
+package com.bratetra.ui.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.ListFragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bratetra.AppDriver;
+import com.bratetra.ContactsDouble;
+import com.bratetra.calllog.CallLogger;
+import com.bratetra.data.ProfileStore;
+import com.bratetra.model.ResellerProfile;
+import com.bratetra.model.UserProfile;
+import com.bratetra.ui.dialpad.DigitInputFragment;
+import com.google.gson.Gson;
+import com.zeofone.enc.orangedialer.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import controller.ControllerServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabsTest {
+    ControllerServer server;
+    Context c = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void up() throws Exception {
+        server = AppDriver.controller();
+        Gson g = new Gson();
+        ProfileStore.saveResellerProfile(c, g.fromJson("{brand_id:'1001',server:'x'}", ResellerProfile.class));
+        ProfileStore.saveUserProfile(c, g.fromJson("{userid:'5551001',password:'p'}", UserProfile.class));
+    }
+
+    @After
+    public void down() {
+        server.stop();
+        HomeActivity.lastDialedNumber = null;
+    }
+
+    @Test
+    public void callLogTab() throws Exception {
+        CallLogger log = new CallLogger(c);
+        log.record("", "5550101", "01/02/2024 10:00:00", "01/02/2024 10:00:30", "out");
+        log.record("Bob", "5550202", "01/02/2024 10:05:00", "01/02/2024 10:06:00", "out");
+        log.record("", "5550101", "01/02/2024 10:10:00", "01/02/2024 10:10:05", "out");
+        ListView v = open(3);
+        assertEquals(2, v.getCount());
+        assertEquals("5550101|01/02/2024 10:10:00  out  5s", row(v, 0));
+        assertEquals("Bob|01/02/2024 10:05:00  out  60s", row(v, 1));
+        taps(v, "5550202");
+    }
+
+    @Test
+    public void contactsTab() throws Exception {
+        ContactsDouble.install("Bob", "5550202", "Ann", "5550101");
+        ListView v = open(1);
+        assertEquals(2, v.getCount());
+        assertEquals("Ann|5550101", row(v, 0));
+        taps(v, "5550202");
+    }
+
+    HomeActivity home;
+
+    ListView open(int tab) throws Exception {
+        Activity main = AppDriver.launch();
+        AppDriver.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        home = (HomeActivity) AppDriver.next(main);
+        home.tabHost.setCurrentTab(tab);
+        AppDriver.idle();
+        return ((ListFragment) home.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab)).getListView();
+    }
+
+    static String row(ListView v, int i) {
+        View r = v.getChildAt(i);
+        return ((TextView) r.findViewById(android.R.id.text1)).getText() + "|" + ((TextView) r.findViewById(android.R.id.text2)).getText();
+    }
+
+    void taps(ListView v, String n) {
+        v.getChildAt(1).performLongClick();
+        Intent call = shadowOf(home).getNextStartedActivity();
+        assertEquals(InCallActivity.class.getName() + n, call.getComponent().getClassName() + call.getStringExtra("number"));
+        v.performItemClick(v.getChildAt(1), 1, 1);
+        AppDriver.idle();
+        assertEquals(0, home.tabHost.getCurrentTab());
+        assertEquals(n, ((DigitInputFragment) home.getSupportFragmentManager().findFragmentByTag("INPUT")).getDialedNumber());
+    }
+}
