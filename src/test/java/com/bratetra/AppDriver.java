@@ -16,12 +16,17 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.bratetra.config.AppConfig;
 import com.bratetra.core.AxisService;
 import com.bratetra.core.SipEngine;
+import com.bratetra.ui.dialpad.DigitInputFragment;
 
 import org.acra.ACRA;
 import org.pjsip.pjsua2.Endpoint;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -36,7 +41,9 @@ public final class AppDriver {
     /** Starts the controller stand-in and points AppConfig's URLs and ACRA's formUri at it. */
     public static ControllerServer controller() throws Exception {
         ControllerServer server = new ControllerServer().start();
+        // What a new process starts with.
         AppConfig.themeStyle = AppConfig.themeDefault;
+        ReflectionHelpers.setStaticField(DigitInputFragment.class, "registered", false);
         AppConfig.controllerUrl = server.controllerUrl();
         AppConfig.backupControllerUrl = server.controllerUrl();
         AppConfig.fallbackControllerUrl = server.controllerUrl();
@@ -45,24 +52,31 @@ public final class AppDriver {
         return server;
     }
 
-    /**
-     * Creates AxisService as the system would on the first bind, and hands its binder to every
-     * bindService call.
-     */
+    /** The service that the system will create when a screen first starts or binds it. */
+    private static ServiceController<AxisService> pending;
+
+    /** Creates AxisService at once and hands its binder to every bindService call. */
     public static AxisService service() {
+        AxisService service = bindable();
+        pending.create();
+        pending = null;
+        return service;
+    }
+
+    private static AxisService bindable() {
         Application app = RuntimeEnvironment.getApplication();
         // A new process loads the engine's native endpoint again; a shut-down engine leaves none.
         if (SipEngine.endpoint == null) {
             SipEngine.endpoint = new Endpoint();
         }
-        AxisService service = Robolectric.buildService(AxisService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AxisService.class), service.onBind(null));
-        return service;
+        pending = Robolectric.buildService(AxisService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AxisService.class), pending.get().onBind(null));
+        return pending.get();
     }
 
-    /** Launches the activity that the manifest names as launcher, with the service available. */
+    /** Launches the activity that the manifest names as launcher; the service comes when asked for. */
     public static Activity launch() throws Exception {
-        service();
+        bindable();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         return start(intent);
@@ -72,7 +86,14 @@ public final class AppDriver {
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume();
+        // As on a phone, the service is created before it answers the first start or bind.
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        if (pending != null && (app.peekNextStartedService() != null || !app.getBoundServiceConnections().isEmpty())) {
+            pending.create();
+            pending = null;
+        }
+        Activity activity = controller.visible().topActivityResumed(true).get();
         idle();
         return activity;
     }

@@ -34,9 +34,6 @@ public class RegistrationTest {
     public void down() throws Exception {
         srv.stop();
         HomeActivity.lastStatus = "";
-        java.lang.reflect.Field r = com.bratetra.ui.dialpad.DigitInputFragment.class.getDeclaredField("registered");
-        r.setAccessible(true);
-        r.set(null, false);
     }
 
     HomeActivity home(String pw) throws Exception {
@@ -61,6 +58,10 @@ public class RegistrationTest {
         codes();
         a.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE").putExtra("noConnectivity", off));
         AppDriver.idle();
+        return status(h);
+    }
+
+    int status(HomeActivity h) {
         return ((GradientDrawable) h.findViewById(com.zeofone.enc.orangedialer.R.id.ststus).getBackground()).getColor().getDefaultColor();
     }
 
@@ -68,6 +69,7 @@ public class RegistrationTest {
     public void registersOnStartKeepsCallStateAndReloadsConfig() throws Exception {
         HomeActivity h = home("pw");
         assertTrue(codes().startsWith("PJSIP_SC_OK"));
+        assertEquals(Color.GREEN, status(h));
         assertEquals(Color.GREEN, net(h, false));
         assertEquals("PJSIP_SC_OK ", codes());
         a.sendBroadcast(new Intent(IntentActions.callStateAction).putExtra("callstate", "EARLY"));
@@ -87,6 +89,7 @@ public class RegistrationTest {
     public void noPasswordIsYellowAndNoNetworkDoesNotRegister() throws Exception {
         HomeActivity h = home("");
         assertTrue(codes().startsWith("PJSIP_SC_UNAUTHORIZED"));
+        assertEquals(Color.YELLOW, status(h));
         assertEquals(Color.YELLOW, net(h, false));
         net(h, true);
         assertEquals("", codes());

@@ -49,7 +49,6 @@ public class DialpadTest {
         srv.stop();
         HomeActivity.lastDialedNumber = null;
         HomeActivity.lastStatus = "";
-        DigitInputFragment.registered = false;
     }
 
     String k(int... ids) {
