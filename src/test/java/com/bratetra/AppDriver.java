@@ -19,6 +19,8 @@ import com.bratetra.core.SipEngine;
 import com.bratetra.ui.dialpad.DigitInputFragment;
 
 import org.acra.ACRA;
+import org.acra.ACRAConstants;
+import org.acra.ReportField;
 import org.pjsip.pjsua2.Endpoint;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import controller.ControllerServer;
@@ -49,6 +52,9 @@ public final class AppDriver {
         AppConfig.fallbackControllerUrl = server.controllerUrl();
         AppConfig.imageBaseUrl = server.imageBaseUrl();
         ACRA.getConfig().setFormUri(server.reportUrl());
+        // ACRA's BUILD collector fails on the field Robolectric adds to Build and drops the fields after it.
+        ACRA.getConfig().setCustomReportContent(Arrays.stream(ACRAConstants.DEFAULT_REPORT_FIELDS)
+                .filter(field -> field != ReportField.BUILD).toArray(ReportField[]::new));
         return server;
     }
 

@@ -20,8 +20,6 @@ import com.bratetra.ui.base.FeatureTest;
 import com.bratetra.ui.base.HomeActivity;
 import com.zeofone.enc.orangedialer.R;
 
-import org.acra.ACRA;
-import org.acra.ReportField;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +46,6 @@ public class SettingsTest {
     public void tearDown() {
         server.stop();
         AxisService.audioMode = 0;
-        ACRA.getConfig().setCustomReportContent(new ReportField[0]);
     }
 
     static <T> T menu(HomeActivity h, int id) throws Exception {
@@ -119,8 +116,6 @@ public class SettingsTest {
 
     @Test
     public void report() throws Exception {
-        // ACRA's BUILD collector throws on Robolectric's Build classes and drops later fields
-        ACRA.getConfig().setCustomReportContent(new ReportField[] {ReportField.CUSTOM_DATA, ReportField.STACK_TRACE});
         HomeActivity h = FeatureTest.home();
         for (String t : new String[] {"", "no audio"}) {
             ReportActivity r = menu(h, R.id.repot);

@@ -672,6 +672,7 @@ public class HomeActivity extends TabSwipeActivity implements OnFragmentClickLis
 				 balance=data.getStringExtra("result");
 				 resellerProfile = ProfileStore.loadResellerProfile(this);
 				 userProfile = ProfileStore.loadUserProfile(this);
+				 applyBranding();
 				 showBalance(balance);
 				 if(balance.equalsIgnoreCase("fetch")) {
 					 try {

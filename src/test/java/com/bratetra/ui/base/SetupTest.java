@@ -98,7 +98,7 @@ public class SetupTest {
         assertEquals("5551001", ProfileStore.loadUserProfile(home).getUserid());
         GradientDrawable status = (GradientDrawable) home.findViewById(R.id.ststus).getBackground();
         assertEquals(Color.GREEN, status.getColor().getDefaultColor());
-        System.out.println(AppDriver.screen(home));
+        assertEquals("Orange Test", home.getSupportActionBar().getTitle());
     }
 
     @Test
