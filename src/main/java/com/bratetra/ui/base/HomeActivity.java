@@ -452,7 +452,7 @@ public class HomeActivity extends TabSwipeActivity implements OnFragmentClickLis
 		registerReceiver(connectivityReceiver, f);
 
 		// Device-specific media settings: they apply only when the screen matches and the model
-		// string is exact. The saved ptime read below overrides ptimeSetting.
+		// string is exact. The saved ptime read below overrides framePtime.
 		if (ScreenMatcher.matches(displayWidth,
 				displayHeight)
 				&& Build.MODEL.equals("GT-I8190")) {
