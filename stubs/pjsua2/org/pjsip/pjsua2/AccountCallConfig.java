@@ -5,10 +5,6 @@ package org.pjsip.pjsua2;
 public class AccountCallConfig extends PersistentObject {
     private pjsua_sip_timer_use timerUse = pjsua_sip_timer_use.PJSUA_SIP_TIMER_OPTIONAL;
 
-    public pjsua_sip_timer_use getTimerUse() {
-        return timerUse;
-    }
-
     public void setTimerUse(pjsua_sip_timer_use timerUse) {
         this.timerUse = timerUse;
     }

@@ -5,10 +5,6 @@ package org.pjsip.pjsua2;
 public class AccountNatConfig extends PersistentObject {
     private boolean iceEnabled;
 
-    public boolean getIceEnabled() {
-        return iceEnabled;
-    }
-
     public void setIceEnabled(boolean iceEnabled) {
         this.iceEnabled = iceEnabled;
     }

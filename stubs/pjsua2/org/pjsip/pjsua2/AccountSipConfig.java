@@ -14,10 +14,6 @@ public class AccountSipConfig extends PersistentObject {
         this.authCreds = authCreds;
     }
 
-    public StringVector getProxies() {
-        return proxies;
-    }
-
     public void setProxies(StringVector proxies) {
         this.proxies = proxies;
     }

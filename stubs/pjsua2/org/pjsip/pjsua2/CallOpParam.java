@@ -10,10 +10,6 @@ public class CallOpParam {
         return opt;
     }
 
-    public pjsip_status_code getStatusCode() {
-        return statusCode;
-    }
-
     public void setStatusCode(pjsip_status_code statusCode) {
         this.statusCode = statusCode;
     }

@@ -6,16 +6,8 @@ public class CallSetting {
     private long audioCount = 1;
     private long videoCount;
 
-    public long getAudioCount() {
-        return audioCount;
-    }
-
     public void setAudioCount(long audioCount) {
         this.audioCount = audioCount;
-    }
-
-    public long getVideoCount() {
-        return videoCount;
     }
 
     public void setVideoCount(long videoCount) {

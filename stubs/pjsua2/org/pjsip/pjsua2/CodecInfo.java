@@ -14,8 +14,4 @@ public class CodecInfo {
     public String getCodecId() {
         return codecId;
     }
-
-    public short getPriority() {
-        return priority;
-    }
 }

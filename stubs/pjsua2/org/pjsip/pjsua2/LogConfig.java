@@ -18,10 +18,6 @@ public class LogConfig extends PersistentObject {
         this.level = level;
     }
 
-    public long getConsoleLevel() {
-        return consoleLevel;
-    }
-
     public void setConsoleLevel(long consoleLevel) {
         this.consoleLevel = consoleLevel;
     }

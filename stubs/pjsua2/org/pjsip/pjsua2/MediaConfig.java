@@ -12,64 +12,32 @@ public class MediaConfig extends PersistentObject {
     private long ecOptions;
     private boolean noVad;
 
-    public long getClockRate() {
-        return clockRate;
-    }
-
     public void setClockRate(long clockRate) {
         this.clockRate = clockRate;
-    }
-
-    public long getSndClockRate() {
-        return sndClockRate;
     }
 
     public void setSndClockRate(long sndClockRate) {
         this.sndClockRate = sndClockRate;
     }
 
-    public long getChannelCount() {
-        return channelCount;
-    }
-
     public void setChannelCount(long channelCount) {
         this.channelCount = channelCount;
-    }
-
-    public long getAudioFramePtime() {
-        return audioFramePtime;
     }
 
     public void setAudioFramePtime(long audioFramePtime) {
         this.audioFramePtime = audioFramePtime;
     }
 
-    public long getQuality() {
-        return quality;
-    }
-
     public void setQuality(long quality) {
         this.quality = quality;
-    }
-
-    public long getEcTailLen() {
-        return ecTailLen;
     }
 
     public void setEcTailLen(long ecTailLen) {
         this.ecTailLen = ecTailLen;
     }
 
-    public long getEcOptions() {
-        return ecOptions;
-    }
-
     public void setEcOptions(long ecOptions) {
         this.ecOptions = ecOptions;
-    }
-
-    public boolean getNoVad() {
-        return noVad;
     }
 
     public void setNoVad(boolean noVad) {

@@ -7,24 +7,12 @@ public class UaConfig extends PersistentObject {
     private long maxCalls = 4;
     private boolean mainThreadOnly;
 
-    public String getUserAgent() {
-        return userAgent;
-    }
-
     public void setUserAgent(String userAgent) {
         this.userAgent = userAgent;
     }
 
-    public long getMaxCalls() {
-        return maxCalls;
-    }
-
     public void setMaxCalls(long maxCalls) {
         this.maxCalls = maxCalls;
-    }
-
-    public boolean getMainThreadOnly() {
-        return mainThreadOnly;
     }
 
     public void setMainThreadOnly(boolean mainThreadOnly) {

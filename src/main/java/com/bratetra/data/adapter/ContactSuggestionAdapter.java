@@ -28,9 +28,6 @@ public final class ContactSuggestionAdapter extends SimpleCursorAdapter {
      */
     @Override
     public final Cursor runQueryOnBackgroundThread(CharSequence constraint) {
-        if (getFilterQueryProvider() != null) {
-            return getFilterQueryProvider().runQuery(constraint);
-        }
         String digits = constraint == null ? "" : constraint.toString().trim();
         if (digits.length() == 0) {
             return new MatrixCursor(COLUMNS);
