@@ -30,6 +30,9 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -58,6 +61,13 @@ public final class AppDriver {
         return server;
     }
 
+    /** A controller URL on a port of this machine where nothing listens: every request to it fails. */
+    public static String unreachableControllerUrl() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + ControllerServer.CONTROLLER_PATH + "?dialerId=test&";
+        }
+    }
+
     /** The service that the system will create when a screen first starts or binds it. */
     private static ServiceController<AxisService> pending;
 
@@ -83,8 +93,8 @@ public final class AppDriver {
     /** Launches the activity that the manifest names as launcher; the service comes when asked for. */
     public static Activity launch() throws Exception {
         bindable();
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+        String packageName = RuntimeEnvironment.getApplication().getPackageName();
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName);
         return start(intent);
     }
 
@@ -122,7 +132,7 @@ public final class AppDriver {
 
     /** Idles the main looper until the condition holds, for answers that come from other threads. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int attempt = 0; attempt < 200 && !condition.getAsBoolean(); attempt++) {
             Thread.sleep(25);
             idle();
         }
@@ -159,8 +169,8 @@ public final class AppDriver {
             }
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
+            for (int childIndex = 0; childIndex < ((ViewGroup) view).getChildCount(); childIndex++) {
+                texts(((ViewGroup) view).getChildAt(childIndex), out);
             }
         }
     }

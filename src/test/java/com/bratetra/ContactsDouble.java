@@ -14,33 +14,33 @@ import org.robolectric.Robolectric;
  * with the selection the app sends; PhoneLookup matches the number exactly.
  */
 public final class ContactsDouble extends ContentProvider {
-    private SQLiteDatabase db;
+    private SQLiteDatabase database;
 
     /** Registers the provider with the given contacts, as name, number pairs. */
     public static void install(String... nameNumberPairs) {
         ContactsDouble provider = Robolectric.setupContentProvider(ContactsDouble.class, ContactsContract.AUTHORITY);
-        for (int i = 0; i < nameNumberPairs.length; i += 2) {
+        for (int pairIndex = 0; pairIndex < nameNumberPairs.length; pairIndex += 2) {
             ContentValues row = new ContentValues();
-            row.put("display_name", nameNumberPairs[i]);
-            row.put("data1", nameNumberPairs[i + 1]);
-            row.put("data4", nameNumberPairs[i + 1]);
-            provider.db.insert("phones", null, row);
+            row.put("display_name", nameNumberPairs[pairIndex]);
+            row.put("data1", nameNumberPairs[pairIndex + 1]);
+            row.put("data4", nameNumberPairs[pairIndex + 1]);
+            provider.database.insert("phones", null, row);
         }
     }
 
     @Override
     public boolean onCreate() {
-        db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE phones (_id INTEGER PRIMARY KEY, display_name TEXT, data1 TEXT, data4 TEXT)");
+        database = SQLiteDatabase.create(null);
+        database.execSQL("CREATE TABLE phones (_id INTEGER PRIMARY KEY, display_name TEXT, data1 TEXT, data4 TEXT)");
         return true;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
         if (uri.getPathSegments().get(0).equals("phone_lookup")) {
-            return db.query("phones", projection, "data1 = ?", new String[] {uri.getLastPathSegment()}, null, null, null);
+            return database.query("phones", projection, "data1 = ?", new String[] {uri.getLastPathSegment()}, null, null, null);
         }
-        return db.query("phones", projection, selection, args, null, null, sort);
+        return database.query("phones", projection, selection, args, null, null, sort);
     }
 
     @Override

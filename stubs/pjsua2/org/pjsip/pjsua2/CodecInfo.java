@@ -4,11 +4,9 @@ package org.pjsip.pjsua2;
 
 public class CodecInfo {
     private final String codecId;
-    private final short priority;
 
-    CodecInfo(String codecId, short priority) {
+    CodecInfo(String codecId) {
         this.codecId = codecId;
-        this.priority = priority;
     }
 
     public String getCodecId() {

@@ -68,7 +68,7 @@ public class Endpoint {
         require(INITIALISED, "libInit");
         CodecInfoVector codecs = new CodecInfoVector();
         for (Map.Entry<String, Short> e : codecPriorities.entrySet()) {
-            codecs.add(new CodecInfo(e.getKey(), e.getValue()));
+            codecs.add(new CodecInfo(e.getKey()));
         }
         return codecs;
     }

@@ -3,17 +3,7 @@
 package org.pjsip.pjsua2;
 
 public enum pjsip_status_code {
-    PJSIP_SC_OK(200),
-    PJSIP_SC_UNAUTHORIZED(401),
-    PJSIP_SC_DECLINE(603);
-
-    private final int value;
-
-    pjsip_status_code(int value) {
-        this.value = value;
-    }
-
-    public final int swigValue() {
-        return value;
-    }
+    PJSIP_SC_OK,
+    PJSIP_SC_UNAUTHORIZED,
+    PJSIP_SC_DECLINE
 }

@@ -1,9 +1,11 @@
 package com.bratetra.ui;
 
-import static android.content.DialogInterface.*;
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static com.bratetra.ui.base.FeatureTest.answer;
-import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,8 +30,7 @@ import org.pjsip.pjsua2.AccountConfig;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
-
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 import controller.ControllerServer;
 
@@ -48,85 +49,82 @@ public class SettingsTest {
         AxisService.audioMode = 0;
     }
 
-    static <T> T menu(HomeActivity h, int id) throws Exception {
-        h.onOptionsItemSelected(new ActionMenuItem(h, 0, id, 0, 0, ""));
-        return (T) AppDriver.next(h);
+    static Activity chooseMenuItem(HomeActivity home, int itemId) throws Exception {
+        home.onOptionsItemSelected(new ActionMenuItem(home, 0, itemId, 0, 0, ""));
+        return AppDriver.next(home);
     }
 
-    static <T> T open(SettingsActivity s, int item) throws Exception {
-        s.menuList.performItemClick(null, item, item);
+    static Activity openMenuEntry(SettingsActivity settings, int position) throws Exception {
+        settings.menuList.performItemClick(null, position, position);
         AppDriver.idle();
-        return (T) AppDriver.next(s);
+        return AppDriver.next(settings);
     }
 
     @Test
-    public void settings() throws Exception {
-        SettingsActivity s = menu(FeatureTest.home(), R.id.settings);
-        s.toneToggle.performClick();
-        assertTrue(s.prefs.getBoolean("tone", false));
+    public void settingsToneEditAccountReportAndReset() throws Exception {
+        SettingsActivity settings = (SettingsActivity) chooseMenuItem(FeatureTest.home(), R.id.settings);
+        settings.toneToggle.performClick();
+        assertTrue(settings.prefs.getBoolean("tone", false));
+        assertTrue(openMenuEntry(settings, 0) instanceof CommunicationSettings);
 
-        CommunicationSettings c = open(s, 0);
-        c.modeSpinner.setSelection(2);
-        AppDriver.idle();
-        AxisService.audioMode = 0;
-        AppDriver.start(new Intent(s, SettingsActivity.class));
-        assertEquals(-1, AxisService.audioMode);
-
-        Activity e = open(s, 1);
-        assertEquals(2, e.getIntent().getIntExtra("stage", 0));
-        ((EditText) e.findViewById(R.id.txt_userid)).setText("5551002");
+        Activity editAccount = openMenuEntry(settings, 1);
+        assertEquals(2, editAccount.getIntent().getIntExtra("stage", 0));
+        ((EditText) editAccount.findViewById(R.id.txt_userid)).setText("5551002");
         server.stop();
-        e.findViewById(R.id.save_account).performClick();
-        AppDriver.returnResult(e, s);
-        Field f = AxisService.class.getDeclaredField("accountConfig");
-        f.setAccessible(true);
-        assertTrue(((AccountConfig) f.get(s.service)).getIdUri().startsWith("sip:5551002@"));
+        editAccount.findViewById(R.id.save_account).performClick();
+        AppDriver.returnResult(editAccount, settings);
+        AccountConfig accountConfig = ReflectionHelpers.getField(settings.service, "accountConfig");
+        assertTrue(accountConfig.getIdUri().startsWith("sip:5551002@"));
 
-        ReportActivity r = open(s, 2);
-        assertEquals("1001", r.getIntent().getStringExtra("Brand"));
-        assertEquals("5551002", r.getIntent().getStringExtra("UserId"));
+        ReportActivity report = (ReportActivity) openMenuEntry(settings, 2);
+        assertEquals("1001", report.getIntent().getStringExtra("Brand"));
+        assertEquals("5551002", report.getIntent().getStringExtra("UserId"));
 
-        open(s, 3);
+        openMenuEntry(settings, 3);
         answer(BUTTON_NEGATIVE);
-        assertEquals("5551002", ProfileStore.loadUserProfile(s).getUserid());
-        open(s, 3);
+        assertEquals("5551002", ProfileStore.loadUserProfile(settings).getUserid());
+        openMenuEntry(settings, 3);
         answer(BUTTON_POSITIVE);
-        assertTrue(s.isFinishing());
+        assertTrue(settings.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertNull(SipEngine.endpoint);
-        assertEquals("", ProfileStore.loadUserProfile(s).getUserid());
-        assertEquals("", ProfileStore.loadResellerProfile(s).getServer());
+        assertEquals("", ProfileStore.loadUserProfile(settings).getUserid());
+        assertEquals("", ProfileStore.loadResellerProfile(settings).getServer());
     }
 
     @Test
-    public void modeMapping() throws Exception {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), CommunicationSettings.class);
-        CommunicationSettings c = (CommunicationSettings) AppDriver.start(i);
+    public void communicationModeIsStoredAndRestored() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunicationSettings.class);
+        CommunicationSettings communication = (CommunicationSettings) AppDriver.start(intent);
         int[] modes = {0, 2, -1, 3};
-        for (int n = 0; n < 4; n++) {
+        for (int position = 0; position < modes.length; position++) {
             AxisService.audioMode = 9;
-            c.modeSpinner.setSelection(n);
+            communication.modeSpinner.setSelection(position);
             AppDriver.idle();
-            assertEquals(modes[n], AxisService.audioMode);
-            assertEquals(modes[n], c.prefs.getInt("callMode", 9));
+            assertEquals(modes[position], AxisService.audioMode);
+            assertEquals(modes[position], communication.prefs.getInt("callMode", 9));
         }
-        c = (CommunicationSettings) AppDriver.start(i);
-        assertEquals(3, c.modeSpinner.getSelectedItemPosition());
+        communication = (CommunicationSettings) AppDriver.start(intent);
+        assertEquals(3, communication.modeSpinner.getSelectedItemPosition());
+        AxisService.audioMode = 0;
+        AppDriver.service();
+        AppDriver.start(new Intent(communication, SettingsActivity.class));
+        assertEquals(3, AxisService.audioMode);
     }
 
     @Test
-    public void report() throws Exception {
-        HomeActivity h = FeatureTest.home();
-        for (String t : new String[] {"", "no audio"}) {
-            ReportActivity r = menu(h, R.id.repot);
-            ((EditText) r.findViewById(R.id.report_text)).setText(t);
-            r.findViewById(R.id.send_report).performClick();
-            assertTrue(r.isFinishing());
+    public void reportsReachTheReportServer() throws Exception {
+        HomeActivity home = FeatureTest.home();
+        for (String text : new String[] {"", "no audio"}) {
+            ReportActivity report = (ReportActivity) chooseMenuItem(home, R.id.repot);
+            ((EditText) report.findViewById(R.id.report_text)).setText(text);
+            report.findViewById(R.id.send_report).performClick();
+            assertTrue(report.isFinishing());
         }
         AppDriver.idleUntil(() -> server.reports().size() > 1);
-        String b = String.join("", server.reports());
-        assertTrue(b, b.startsWith("{") && b.contains("User report: no audio"));
-        assertTrue(b, b.contains("{\"Brand\":1001,\"UserId\":5551001}"));
-        assertTrue(server.requests().stream().anyMatch(q -> q.startsWith("PUT " + ControllerServer.REPORT_PATH)));
+        String reports = String.join("", server.reports());
+        assertTrue(reports, reports.startsWith("{") && reports.contains("User report: no audio"));
+        assertTrue(reports, reports.contains("{\"Brand\":1001,\"UserId\":5551001}"));
+        assertTrue(server.requests().stream().anyMatch(request -> request.startsWith("PUT " + ControllerServer.REPORT_PATH)));
     }
 }

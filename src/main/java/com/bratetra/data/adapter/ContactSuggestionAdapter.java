@@ -24,7 +24,7 @@ public final class ContactSuggestionAdapter extends SimpleCursorAdapter {
     }
 
     /**
-     * An empty constraint or a failed query gives an empty cursor, so old suggestions are cleared.
+     * An empty constraint or a query without a cursor gives an empty cursor, so old suggestions are cleared.
      */
     @Override
     public final Cursor runQueryOnBackgroundThread(CharSequence constraint) {
@@ -33,21 +33,13 @@ public final class ContactSuggestionAdapter extends SimpleCursorAdapter {
             return new MatrixCursor(COLUMNS);
         }
         String like = "%" + digits.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%";
-        try {
-            Cursor c = context.getContentResolver().query(Phone.CONTENT_URI, COLUMNS, SELECTION,
-                    new String[] { like, like }, Phone.DISPLAY_NAME + " ASC");
-            return c != null ? c : new MatrixCursor(COLUMNS);
-        } catch (RuntimeException e) {
-            // No permission or no provider.
-            return new MatrixCursor(COLUMNS);
-        }
+        Cursor c = context.getContentResolver().query(Phone.CONTENT_URI, COLUMNS, SELECTION,
+                new String[] { like, like }, Phone.DISPLAY_NAME + " ASC");
+        return c != null ? c : new MatrixCursor(COLUMNS);
     }
 
     @Override
     public final CharSequence convertToString(Cursor cursor) {
-        if (cursor == null) {
-            return "";
-        }
         String number = cursor.getString(cursor.getColumnIndexOrThrow(Phone.NUMBER));
         return number == null ? "" : number;
     }

@@ -40,26 +40,20 @@ public final class ContactsFragment extends SherlockListFragment implements Adap
         super.onResume();
         numbers.clear();
         List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-        try {
-            Cursor c = getActivity().getContentResolver().query(Phone.CONTENT_URI, PROJECTION, null, null,
-                    Phone.DISPLAY_NAME + " ASC");
-            if (c != null) {
-                try {
-                    while (c.moveToNext()) {
-                        Map<String, String> row = new HashMap<String, String>();
-                        row.put(PROJECTION[0], c.getString(0));
-                        row.put(PROJECTION[1], c.getString(1));
-                        rows.add(row);
-                        numbers.add(c.getString(1));
-                    }
-                } finally {
-                    c.close();
+        Cursor c = getActivity().getContentResolver().query(Phone.CONTENT_URI, PROJECTION, null, null,
+                Phone.DISPLAY_NAME + " ASC");
+        if (c != null) {
+            try {
+                while (c.moveToNext()) {
+                    Map<String, String> row = new HashMap<String, String>();
+                    row.put(PROJECTION[0], c.getString(0));
+                    row.put(PROJECTION[1], c.getString(1));
+                    rows.add(row);
+                    numbers.add(c.getString(1));
                 }
+            } finally {
+                c.close();
             }
-        } catch (RuntimeException e) {
-            // No permission or no provider: the list stays empty.
-            rows.clear();
-            numbers.clear();
         }
         setListAdapter(new SimpleAdapter(getActivity(), rows, android.R.layout.simple_list_item_2, PROJECTION, TO));
     }
@@ -76,7 +70,7 @@ public final class ContactsFragment extends SherlockListFragment implements Adap
     }
 
     private void notifyHost(int type, int position) {
-        if (position < numbers.size() && getActivity() instanceof OnFragmentClickListener) {
+        if (getActivity() instanceof OnFragmentClickListener) {
             ((OnFragmentClickListener) getActivity()).OnFragmentClick(type, numbers.get(position));
         }
     }

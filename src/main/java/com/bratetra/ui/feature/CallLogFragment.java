@@ -68,7 +68,7 @@ public final class CallLogFragment extends SherlockListFragment implements Adapt
     }
 
     private void notifyHost(int type, int position) {
-        if (position < logs.size() && getActivity() instanceof OnFragmentClickListener) {
+        if (getActivity() instanceof OnFragmentClickListener) {
             ((OnFragmentClickListener) getActivity()).OnFragmentClick(type, logs.get(position).number);
         }
     }

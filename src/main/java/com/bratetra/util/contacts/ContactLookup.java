@@ -31,8 +31,7 @@ public final class ContactLookup {
     }
 
     /**
-     * Never null; name and contactContentUri stay null when the number is not a contact or the
-     * provider cannot be read.
+     * Never null; name and contactContentUri stay null when the number is not a contact.
      */
     public final CallerInfo lookupCaller(Context ctx, String number) {
         CallerInfo info = new CallerInfo(null, null);
@@ -41,22 +40,18 @@ public final class ContactLookup {
         }
         Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
         String[] projection = { ContactsContract.PhoneLookup._ID, ContactsContract.PhoneLookup.DISPLAY_NAME };
+        Cursor c = ctx.getContentResolver().query(uri, projection, null, null, null);
+        if (c == null) {
+            return info;
+        }
         try {
-            Cursor c = ctx.getContentResolver().query(uri, projection, null, null, null);
-            if (c == null) {
-                return info;
+            if (c.moveToFirst()) {
+                info.name = c.getString(1);
+                info.contactContentUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI,
+                        c.getLong(0));
             }
-            try {
-                if (c.moveToFirst()) {
-                    info.name = c.getString(1);
-                    info.contactContentUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI,
-                            c.getLong(0));
-                }
-            } finally {
-                c.close();
-            }
-        } catch (RuntimeException e) {
-            // No permission or no provider: treated as not found.
+        } finally {
+            c.close();
         }
         return info;
     }
@@ -74,8 +69,6 @@ public final class ContactLookup {
         try {
             in = ContactsContract.Contacts.openContactPhotoInputStream(cr, contactUri, highRes);
             return in == null ? null : BitmapFactory.decodeStream(in);
-        } catch (RuntimeException e) {
-            return null;
         } finally {
             if (in != null) {
                 try {

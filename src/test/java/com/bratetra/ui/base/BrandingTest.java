@@ -1,6 +1,9 @@
 package com.bratetra.ui.base;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
@@ -9,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+
 import com.bratetra.AppDriver;
 import com.bratetra.config.AppConfig;
 import com.bratetra.data.ProfileStore;
@@ -16,9 +20,7 @@ import com.bratetra.model.ResellerProfile;
 import com.bratetra.model.UserProfile;
 import com.google.gson.Gson;
 import com.zeofone.enc.orangedialer.R;
-import controller.ControllerServer;
-import java.io.File;
-import java.net.URL;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,121 +30,117 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
+import java.io.File;
+import java.net.URL;
+
+import controller.ControllerServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class BrandingTest {
-    ControllerServer s;
-    Context c;
+    ControllerServer server;
+    Context app;
 
     @Before
-    public void up() throws Exception {
-        s = AppDriver.controller();
-        c = RuntimeEnvironment.getApplication();
+    public void setUp() throws Exception {
+        server = AppDriver.controller();
+        app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        s.stop();
+        server.stop();
         HomeActivity.balance = "";
     }
 
-    void save(String b, String u) throws Exception {
-        String json = new String(new URL(s.controllerUrl() + "method=getencsettings&apikey=" + b).openStream().readAllBytes());
-        ProfileStore.saveResellerProfile(c, new Gson().fromJson(json, ResellerProfile.class));
-        ProfileStore.saveUserProfile(c, new UserProfile(u, "pw"));
+    /** Stores the brand's settings as the controller serves them, and an account. */
+    void storeProfiles(String brandId, String userId) throws Exception {
+        String settings = new String(new URL(server.controllerUrl() + "method=getencsettings&apikey=" + brandId).openStream().readAllBytes());
+        ProfileStore.saveResellerProfile(app, new Gson().fromJson(settings, ResellerProfile.class));
+        ProfileStore.saveUserProfile(app, new UserProfile(userId, "pw"));
     }
 
-    HomeActivity launch() throws Exception {
-        Activity m = AppDriver.launch();
-        AppDriver.idleUntil(() -> shadowOf(m).peekNextStartedActivity() != null);
-        return (HomeActivity) AppDriver.next(m);
+    HomeActivity launchHome() throws Exception {
+        Activity main = AppDriver.launch();
+        AppDriver.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return (HomeActivity) AppDriver.next(main);
     }
 
-    HomeActivity home() throws Exception {
-        return (HomeActivity) AppDriver.start(new Intent(c, HomeActivity.class));
+    HomeActivity startHome() throws Exception {
+        return (HomeActivity) AppDriver.start(new Intent(app, HomeActivity.class));
     }
 
-    static String sub(HomeActivity h) {
-        CharSequence t = h.getSupportActionBar().getSubtitle();
-        return t == null ? null : t.toString();
+    static String subtitle(HomeActivity home) {
+        CharSequence subtitle = home.getSupportActionBar().getSubtitle();
+        return subtitle == null ? null : subtitle.toString();
     }
 
-    static void pause() throws Exception {
-        long t = System.currentTimeMillis() + 500;
-        AppDriver.idleUntil(() -> System.currentTimeMillis() > t);
+    static void waitHalfSecond() throws Exception {
+        long until = System.currentTimeMillis() + 500;
+        AppDriver.idleUntil(() -> System.currentTimeMillis() > until);
     }
 
-    int failed() {
-        return (int) s.requests().stream().filter(r -> r.contains("/down/")).count();
-    }
-
-    static int logo(HomeActivity h) {
-        return ((Drawable) getField(getField(h.getActionBar(), "mDecorToolbar"), "mLogo")).getIntrinsicWidth();
-    }
-
-    @Test
-    public void balanceFromStart() throws Exception {
-        save("1001", "5551001");
-        HomeActivity h = launch();
-        AppDriver.idleUntil(() -> sub(h) != null);
-        assertEquals("Bal: \u20ac12.34", sub(h));
+    static int logoWidth(HomeActivity home) {
+        return ((Drawable) getField(getField(home.getActionBar(), "mDecorToolbar"), "mLogo")).getIntrinsicWidth();
     }
 
     @Test
     public void balanceTriesNextUrlStopsAfterThirdIgnoresUnknownUser() throws Exception {
-        save("1001", "5551001");
+        storeProfiles("1001", "5551001");
         AppDriver.service();
-        String f = s.failingUrl();
-        AppConfig.controllerUrl = f;
-        AppConfig.backupControllerUrl = f + "n=2&";
-        HomeActivity h = home();
-        AppDriver.idleUntil(() -> sub(h) != null);
-        assertEquals("Bal: \u20ac12.34", sub(h));
-        assertTrue(s.requests().toString().contains("n=2&method=getbalance"));
+        String unreachable = AppDriver.unreachableControllerUrl();
+        AppConfig.controllerUrl = unreachable;
+        AppConfig.backupControllerUrl = unreachable;
+        AppConfig.fallbackControllerUrl = server.controllerUrl() + "fallback=3&";
+        HomeActivity home = startHome();
+        AppDriver.idleUntil(() -> subtitle(home) != null);
+        assertEquals("Bal: \u20ac12.34", subtitle(home));
+        assertTrue(server.requests().toString().contains("fallback=3&method=getbalance"));
 
-        AppConfig.fallbackControllerUrl = f + "n=3&";
-        s.clearRecords();
-        HomeActivity g = home();
-        AppDriver.idleUntil(() -> failed() >= 4);
-        pause();
-        assertEquals(4, failed());
-        assertTrue(s.requests().toString().contains("n=3&method=getbalance"));
-        assertNull(sub(g));
+        AppConfig.fallbackControllerUrl = unreachable;
+        server.clearRecords();
+        HomeActivity unreachableHome = startHome();
+        AppDriver.idleUntil(() -> unreachableHome.balanceAttempt > 3);
+        waitHalfSecond();
+        // Both balance requests at the start share the attempt count: four failures, then none.
+        assertEquals(5, unreachableHome.balanceAttempt);
+        assertNull(subtitle(unreachableHome));
 
-        AppConfig.controllerUrl = s.controllerUrl();
-        ProfileStore.saveUserProfile(c, new UserProfile("5550000", "pw"));
-        HomeActivity u = home();
-        AppDriver.idleUntil(() -> s.requests().toString().contains("userid=5550000"));
-        pause();
-        assertNull(sub(u));
+        AppConfig.controllerUrl = server.controllerUrl();
+        ProfileStore.saveUserProfile(app, new UserProfile("5550000", "pw"));
+        HomeActivity unknownUserHome = startHome();
+        AppDriver.idleUntil(() -> server.requests().toString().contains("userid=5550000"));
+        waitHalfSecond();
+        assertNull(subtitle(unknownUserHome));
     }
 
     @Test
     public void brandingFromStartThenFromCache() throws Exception {
-        save("2002", "7770002");
-        HomeActivity h = launch();
-        File l = new File(h.getCacheDir() + "blue-logo.png"), b = new File(h.getCacheDir() + "blue-bg.png");
-        AppDriver.idleUntil(() -> l.exists() && b.exists() && sub(h) != null);
-        assertTrue(l.exists() && b.exists());
-        assertEquals("Blue Light Test", h.getSupportActionBar().getTitle());
-        assertEquals(0xFF2266CC, ((ColorDrawable) getField(getField(h.getActionBar(), "mContainerView"), "mBackground")).getColor());
-        assertEquals(32, logo(h));
-        assertEquals(64, h.tabHost.getBackground().getIntrinsicWidth());
-        assertEquals("Bal: \u20ac3.5", sub(h));
+        storeProfiles("2002", "7770002");
+        HomeActivity home = launchHome();
+        File logoFile = new File(home.getCacheDir() + "blue-logo.png");
+        File backgroundFile = new File(home.getCacheDir() + "blue-bg.png");
+        AppDriver.idleUntil(() -> logoFile.exists() && backgroundFile.exists() && subtitle(home) != null);
+        assertTrue(logoFile.exists() && backgroundFile.exists());
+        assertEquals("Blue Light Test", home.getSupportActionBar().getTitle());
+        assertEquals(0xFF2266CC, ((ColorDrawable) getField(getField(home.getActionBar(), "mContainerView"), "mBackground")).getColor());
+        assertEquals(32, logoWidth(home));
+        assertEquals(64, home.tabHost.getBackground().getIntrinsicWidth());
+        assertEquals("Bal: \u20ac3.5", subtitle(home));
         assertEquals(R.style.Theme_Sherlock_Light, AppConfig.themeStyle);
 
-        AppConfig.imageBaseUrl = s.baseUrl() + "/x/";
-        s.clearRecords();
-        HomeActivity g = launch();
-        AppDriver.idleUntil(() -> sub(g) != null);
-        assertFalse(s.requests().toString().contains(".png"));
-        assertEquals(32, logo(g));
-        assertEquals(64, g.tabHost.getBackground().getIntrinsicWidth());
-        ShadowTabHost t = Shadow.extract(g.tabHost);
-        ShadowTabHost.ShadowTabSpec d = Shadow.extract(t.getSpecByTag("Dialpad"));
-        assertEquals(R.drawable.ic_ab_dialpad_light, shadowOf(d.getIndicatorIcon()).getCreatedFromResId());
+        AppConfig.imageBaseUrl = server.baseUrl() + "/no-images/";
+        server.clearRecords();
+        HomeActivity cachedHome = launchHome();
+        AppDriver.idleUntil(() -> subtitle(cachedHome) != null);
+        assertFalse(server.requests().toString().contains(".png"));
+        assertEquals(32, logoWidth(cachedHome));
+        assertEquals(64, cachedHome.tabHost.getBackground().getIntrinsicWidth());
+        ShadowTabHost tabHost = Shadow.extract(cachedHome.tabHost);
+        ShadowTabHost.ShadowTabSpec dialpadTab = Shadow.extract(tabHost.getSpecByTag("Dialpad"));
+        assertEquals(R.drawable.ic_ab_dialpad_light, shadowOf(dialpadTab.getIndicatorIcon()).getCreatedFromResId());
 
-        save("1001", "5551001");
-        assertEquals("Orange Test", launch().getSupportActionBar().getTitle());
+        storeProfiles("1001", "5551001");
+        assertEquals("Orange Test", launchHome().getSupportActionBar().getTitle());
         assertEquals(R.style.Theme_Sherlock, AppConfig.themeStyle);
     }
 }

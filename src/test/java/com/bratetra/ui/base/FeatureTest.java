@@ -1,7 +1,11 @@
 package com.bratetra.ui.base;
 
-import static android.content.DialogInterface.*;
-import static org.junit.Assert.*;
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,62 +49,62 @@ public class FeatureTest {
 
     /** An installed, registered app launched from the start. */
     public static HomeActivity home() throws Exception {
-        Context c = RuntimeEnvironment.getApplication();
-        ProfileStore.saveResellerProfile(c, new Gson().fromJson("{brand_id:'1001',server:'x'}", ResellerProfile.class));
-        ProfileStore.saveUserProfile(c, new UserProfile("5551001", "pw"));
-        Activity m = AppDriver.launch();
-        AppDriver.idleUntil(() -> shadowOf(m).peekNextStartedActivity() != null);
-        return (HomeActivity) AppDriver.next(m);
+        Context app = RuntimeEnvironment.getApplication();
+        ProfileStore.saveResellerProfile(app, new Gson().fromJson("{brand_id:'1001',server:'x'}", ResellerProfile.class));
+        ProfileStore.saveUserProfile(app, new UserProfile("5551001", "pw"));
+        Activity main = AppDriver.launch();
+        AppDriver.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return (HomeActivity) AppDriver.next(main);
     }
 
     public static AlertDialog answer(int button) {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        d.getButton(button).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(button).performClick();
         AppDriver.idle();
-        return d;
+        return dialog;
     }
 
-    static void quits(HomeActivity h) throws Exception {
-        AppDriver.idleUntil(h::isFinishing);
-        assertTrue(h.isFinishing());
+    static void assertQuits(HomeActivity home) throws Exception {
+        AppDriver.idleUntil(home::isFinishing);
+        assertTrue(home.isFinishing());
         assertNull(SipEngine.endpoint);
-        assertTrue(shadowOf(h.axisService).isStoppedBySelf());
+        assertTrue(shadowOf(home.axisService).isStoppedBySelf());
     }
 
     @Test
-    public void featureTab() throws Exception {
-        HomeActivity h = home();
-        h.pager.setCurrentItem(2);
+    public void featureTabEditsAccountAndResets() throws Exception {
+        HomeActivity home = home();
+        home.pager.setCurrentItem(2);
         AppDriver.idle();
-        h.findViewById(R.id.btn_account).performClick();
-        Intent i = shadowOf(h).getNextStartedActivity();
-        assertEquals(ConfigResellerData.class.getName(), i.getComponent().getClassName());
-        assertEquals(2, i.getIntExtra("stage", 0));
+        home.findViewById(R.id.btn_account).performClick();
+        Intent setup = shadowOf(home).getNextStartedActivity();
+        assertEquals(ConfigResellerData.class.getName(), setup.getComponent().getClassName());
+        assertEquals(2, setup.getIntExtra("stage", 0));
 
-        h.findViewById(R.id.btn_reset).performClick();
+        home.findViewById(R.id.btn_reset).performClick();
         assertEquals("Delete All", shadowOf(answer(BUTTON_NEGATIVE)).getTitle());
-        assertEquals("5551001", ProfileStore.loadUserProfile(h).getUserid());
-        assertFalse(h.isFinishing());
-        h.findViewById(R.id.btn_reset).performClick();
+        assertEquals("5551001", ProfileStore.loadUserProfile(home).getUserid());
+        assertFalse(home.isFinishing());
+        home.findViewById(R.id.btn_reset).performClick();
         answer(BUTTON_POSITIVE);
-        quits(h);
-        assertEquals("", ProfileStore.loadUserProfile(h).getUserid());
-        assertEquals("", ProfileStore.loadResellerProfile(h).getServer());
+        assertQuits(home);
+        assertEquals("", ProfileStore.loadUserProfile(home).getUserid());
+        assertEquals("", ProfileStore.loadResellerProfile(home).getServer());
     }
 
     @Test
-    public void backKey() throws Exception {
-        HomeActivity h = home();
-        h.OnFragmentClick(4, "5550101");
+    public void backKeyAsksThenEndsCallAndQuits() throws Exception {
+        HomeActivity home = home();
+        home.OnFragmentClick(4, "5550101");
         AppDriver.idle();
-        h.onBackPressed();
+        home.onBackPressed();
         assertEquals("Do you really want to exit?", shadowOf(answer(BUTTON_NEGATIVE)).getMessage());
-        assertFalse(h.isFinishing());
+        assertFalse(home.isFinishing());
         assertEquals("CONFIRMED", HomeActivity.lastStatus);
-        h.onBackPressed();
+        home.onBackPressed();
         answer(BUTTON_POSITIVE);
         assertEquals("DISCONNCTD", HomeActivity.lastStatus);
-        quits(h);
-        assertEquals("5551001", ProfileStore.loadUserProfile(h).getUserid());
+        assertQuits(home);
+        assertEquals("5551001", ProfileStore.loadUserProfile(home).getUserid());
     }
 }

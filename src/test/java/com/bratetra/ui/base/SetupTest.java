@@ -19,6 +19,7 @@ import com.bratetra.config.IntentActions;
 import com.bratetra.data.ProfileStore;
 import com.bratetra.model.ResellerProfile;
 import com.bratetra.model.UserProfile;
+import com.bratetra.ui.MainActivity;
 import com.google.gson.Gson;
 import com.zeofone.enc.orangedialer.R;
 
@@ -49,33 +50,33 @@ public class SetupTest {
         server.stop();
     }
 
-    void reseller(String brand) {
-        ProfileStore.saveResellerProfile(app, new Gson().fromJson("{brand_id:" + brand + ",server:old,port:1}", ResellerProfile.class));
+    void storeReseller(String brandId) {
+        ProfileStore.saveResellerProfile(app, new Gson().fromJson("{brand_id:" + brandId + ",server:old,port:1}", ResellerProfile.class));
     }
 
-    String code() {
+    String lastRegistrationCode() {
         String code = null;
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
-            if (IntentActions.registrationAction.equals(i.getAction())) code = i.getStringExtra("code");
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (IntentActions.registrationAction.equals(intent.getAction())) code = intent.getStringExtra("code");
         }
         return code;
     }
 
-    static void enter(ConfigResellerData setup, String code) {
+    static void enterResellerCode(ConfigResellerData setup, String code) {
         ((EditText) setup.codeDialog.getView().findViewById(R.id.txt_reseller_id)).setText(code);
         setup.codeDialog.getView().findViewById(R.id.save_resid).performClick();
     }
 
     @Test
     public void launchRefreshesServerOrStays() throws Exception {
-        reseller("9999");
+        storeReseller("9999");
         Activity stays = AppDriver.launch();
-        reseller("1001");
+        storeReseller("1001");
         Activity main = AppDriver.start(stays.getIntent());
         AppDriver.idleUntil(main::isFinishing);
         assertEquals(HomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        ResellerProfile p = ProfileStore.loadResellerProfile(app);
-        assertEquals("127.0.0.1:5060", p.getServer() + ":" + p.getPort());
+        ResellerProfile reseller = ProfileStore.loadResellerProfile(app);
+        assertEquals("127.0.0.1:5060", reseller.getServer() + ":" + reseller.getPort());
         assertFalse(stays.isFinishing());
         assertNull(shadowOf(stays).getNextStartedActivity());
     }
@@ -83,9 +84,12 @@ public class SetupTest {
     @Test
     public void firstRunSetupSavesBrandAndAccountAndRegisters() throws Exception {
         Activity main = AppDriver.launch();
+        assertTrue(main instanceof MainActivity);
         HomeActivity home = (HomeActivity) AppDriver.next(main);
         ConfigResellerData setup = (ConfigResellerData) AppDriver.next(home);
-        enter(setup, "1001");
+        String screen = AppDriver.screen(setup);
+        assertTrue(screen, screen.contains("dialog:\n  [EditText] Reseller id"));
+        enterResellerCode(setup, "1001");
         AppDriver.idleUntil(() -> !ProfileStore.loadResellerProfile(setup).getServer().isEmpty());
         assertEquals("127.0.0.1", ProfileStore.loadResellerProfile(setup).getServer());
         assertEquals("Orange Test", setup.getSupportActionBar().getTitle());
@@ -106,34 +110,34 @@ public class SetupTest {
         ConfigResellerData setup = (ConfigResellerData) AppDriver.next(AppDriver.next(AppDriver.launch()));
         for (String code : new String[] {"9999", ""}) {
             ShadowToast.reset();
-            enter(setup, code);
+            enterResellerCode(setup, code);
             AppDriver.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("Invalid brand id", ShadowToast.getTextOfLatestToast());
             assertTrue(setup.codeDialog.getDialog().isShowing());
         }
-        AppConfig.controllerUrl = server.failingUrl();
+        AppConfig.controllerUrl = AppDriver.unreachableControllerUrl();
+        AppConfig.backupControllerUrl = server.controllerUrl() + "backup=1&";
         server.clearRecords();
-        enter(setup, "1001");
+        enterResellerCode(setup, "1001");
         AppDriver.idleUntil(() -> setup.codeDialog.getDialog() == null);
         assertEquals("Orange Test", ProfileStore.loadResellerProfile(app).getBrand_name());
         List<String> seen = server.requests();
-        assertTrue(seen.toString(), seen.get(0).startsWith("GET " + ControllerServer.DOWN_PATH));
-        assertTrue(seen.toString(), seen.get(1).startsWith("GET " + ControllerServer.CONTROLLER_PATH));
+        assertTrue(seen.toString(), seen.get(0).contains("backup=1&method=getencsettings"));
     }
 
     @Test
     public void editAccountRefreshesBrandAndService() throws Exception {
-        reseller("1001");
+        storeReseller("1001");
         ProfileStore.saveUserProfile(app, new UserProfile("5551001", ""));
         AppDriver.service();
         AppDriver.idle();
-        assertEquals("PJSIP_SC_UNAUTHORIZED", code());
+        assertEquals("PJSIP_SC_UNAUTHORIZED", lastRegistrationCode());
         ConfigResellerData setup = (ConfigResellerData) AppDriver.start(new Intent(app, ConfigResellerData.class).putExtra("stage", 2));
         assertNull(setup.codeDialog);
         setup.passwordText.setText("secret");
         setup.findViewById(R.id.save_account).performClick();
-        AppDriver.idleUntil(() -> "PJSIP_SC_OK".equals(code()));
-        assertEquals("PJSIP_SC_OK", code());
+        AppDriver.idleUntil(() -> "PJSIP_SC_OK".equals(lastRegistrationCode()));
+        assertEquals("PJSIP_SC_OK", lastRegistrationCode());
         assertEquals("127.0.0.1", ProfileStore.loadResellerProfile(app).getServer());
     }
 }

@@ -33,47 +33,47 @@ import controller.ControllerServer;
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
     ControllerServer server;
-    Context c = RuntimeEnvironment.getApplication();
+    Context app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void up() throws Exception {
+    public void setUp() throws Exception {
         server = AppDriver.controller();
-        Gson g = new Gson();
-        ProfileStore.saveResellerProfile(c, g.fromJson("{brand_id:'1001',server:'x'}", ResellerProfile.class));
-        ProfileStore.saveUserProfile(c, g.fromJson("{userid:'5551001',password:'p'}", UserProfile.class));
+        Gson gson = new Gson();
+        ProfileStore.saveResellerProfile(app, gson.fromJson("{brand_id:'1001',server:'x'}", ResellerProfile.class));
+        ProfileStore.saveUserProfile(app, gson.fromJson("{userid:'5551001',password:'p'}", UserProfile.class));
     }
 
     @After
-    public void down() {
+    public void tearDown() {
         server.stop();
         HomeActivity.lastDialedNumber = null;
     }
 
     @Test
     public void callLogTab() throws Exception {
-        CallLogger log = new CallLogger(c);
+        CallLogger log = new CallLogger(app);
         log.record("", "5550101", "01/02/2024 10:00:00", "01/02/2024 10:00:30", "out");
         log.record("Bob", "5550202", "01/02/2024 10:05:00", "01/02/2024 10:06:00", "out");
         log.record("", "5550101", "01/02/2024 10:10:00", "01/02/2024 10:10:05", "out");
-        ListView v = open(3);
-        assertEquals(2, v.getCount());
-        assertEquals("5550101|01/02/2024 10:10:00  out  5s", row(v, 0));
-        assertEquals("Bob|01/02/2024 10:05:00  out  60s", row(v, 1));
-        taps(v, "5550202");
+        ListView list = openTab(3);
+        assertEquals(2, list.getCount());
+        assertEquals("5550101|01/02/2024 10:10:00  out  5s", rowText(list, 0));
+        assertEquals("Bob|01/02/2024 10:05:00  out  60s", rowText(list, 1));
+        assertSecondRowTapFillsAndLongPressDials(list, "5550202");
     }
 
     @Test
     public void contactsTab() throws Exception {
         ContactsDouble.install("Bob", "5550202", "Ann", "5550101");
-        ListView v = open(1);
-        assertEquals(2, v.getCount());
-        assertEquals("Ann|5550101", row(v, 0));
-        taps(v, "5550202");
+        ListView list = openTab(1);
+        assertEquals(2, list.getCount());
+        assertEquals("Ann|5550101", rowText(list, 0));
+        assertSecondRowTapFillsAndLongPressDials(list, "5550202");
     }
 
     HomeActivity home;
 
-    ListView open(int tab) throws Exception {
+    ListView openTab(int tab) throws Exception {
         Activity main = AppDriver.launch();
         AppDriver.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         home = (HomeActivity) AppDriver.next(main);
@@ -83,18 +83,18 @@ public class TabsTest {
                 .findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab)).getListView();
     }
 
-    static String row(ListView v, int i) {
-        View r = v.getChildAt(i);
-        return ((TextView) r.findViewById(android.R.id.text1)).getText() + "|" + ((TextView) r.findViewById(android.R.id.text2)).getText();
+    static String rowText(ListView list, int position) {
+        View row = list.getChildAt(position);
+        return ((TextView) row.findViewById(android.R.id.text1)).getText() + "|" + ((TextView) row.findViewById(android.R.id.text2)).getText();
     }
 
-    void taps(ListView v, String n) {
-        v.getChildAt(1).performLongClick();
+    void assertSecondRowTapFillsAndLongPressDials(ListView list, String number) {
+        list.getChildAt(1).performLongClick();
         Intent call = shadowOf(home).getNextStartedActivity();
-        assertEquals(InCallActivity.class.getName() + n, call.getComponent().getClassName() + call.getStringExtra("number"));
-        v.performItemClick(v.getChildAt(1), 1, 1);
+        assertEquals(InCallActivity.class.getName() + number, call.getComponent().getClassName() + call.getStringExtra("number"));
+        list.performItemClick(list.getChildAt(1), 1, 1);
         AppDriver.idle();
         assertEquals(0, home.tabHost.getCurrentTab());
-        assertEquals(n, ((DigitInputFragment) home.getSupportFragmentManager().findFragmentByTag("INPUT")).getDialedNumber());
+        assertEquals(number, ((DigitInputFragment) home.getSupportFragmentManager().findFragmentByTag("INPUT")).getDialedNumber());
     }
 }
