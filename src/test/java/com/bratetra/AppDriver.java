@@ -16,6 +16,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.bratetra.config.AppConfig;
 import com.bratetra.core.AxisService;
 import com.bratetra.core.SipEngine;
+import com.bratetra.ui.base.HomeActivity;
 import com.bratetra.ui.dialpad.DigitInputFragment;
 
 import org.acra.ACRA;
@@ -98,7 +99,14 @@ public final class AppDriver {
         return start(intent);
     }
 
-    /** Creates, starts and resumes the activity the intent names. */
+    /** Launches an installed app and follows the launcher to Home once it has checked the server. */
+    public static HomeActivity launchHome() throws Exception {
+        Activity main = launch();
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return (HomeActivity) next(main);
+    }
+
+        /** Creates, starts and resumes the activity the intent names. */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

@@ -67,8 +67,8 @@ public class Endpoint {
     public CodecInfoVector codecEnum() throws Exception {
         require(INITIALISED, "libInit");
         CodecInfoVector codecs = new CodecInfoVector();
-        for (Map.Entry<String, Short> e : codecPriorities.entrySet()) {
-            codecs.add(new CodecInfo(e.getKey()));
+        for (String codecId : codecPriorities.keySet()) {
+            codecs.add(new CodecInfo(codecId));
         }
         return codecs;
     }

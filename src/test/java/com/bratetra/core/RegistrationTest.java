@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
@@ -52,9 +51,7 @@ public class RegistrationTest {
         Gson gson = new Gson();
         ProfileStore.saveResellerProfile(app, gson.fromJson("{brand_id:'1001',server:'127.0.0.1',port:'5060'}", ResellerProfile.class));
         ProfileStore.saveUserProfile(app, gson.fromJson("{userid:'5551001',password:'" + password + "'}", UserProfile.class));
-        Activity main = AppDriver.launch();
-        AppDriver.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return (HomeActivity) AppDriver.next(main);
+        return AppDriver.launchHome();
     }
 
     /** The registration codes broadcast since the last call. */

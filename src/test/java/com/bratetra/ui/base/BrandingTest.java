@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -57,12 +56,6 @@ public class BrandingTest {
         String settings = new String(new URL(server.controllerUrl() + "method=getencsettings&apikey=" + brandId).openStream().readAllBytes());
         ProfileStore.saveResellerProfile(app, new Gson().fromJson(settings, ResellerProfile.class));
         ProfileStore.saveUserProfile(app, new UserProfile(userId, "pw"));
-    }
-
-    HomeActivity launchHome() throws Exception {
-        Activity main = AppDriver.launch();
-        AppDriver.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return (HomeActivity) AppDriver.next(main);
     }
 
     HomeActivity startHome() throws Exception {
@@ -116,7 +109,7 @@ public class BrandingTest {
     @Test
     public void brandingFromStartThenFromCache() throws Exception {
         storeProfiles("2002", "7770002");
-        HomeActivity home = launchHome();
+        HomeActivity home = AppDriver.launchHome();
         File logoFile = new File(home.getCacheDir() + "blue-logo.png");
         File backgroundFile = new File(home.getCacheDir() + "blue-bg.png");
         AppDriver.idleUntil(() -> logoFile.exists() && backgroundFile.exists() && subtitle(home) != null);
@@ -130,7 +123,7 @@ public class BrandingTest {
 
         AppConfig.imageBaseUrl = server.baseUrl() + "/no-images/";
         server.clearRecords();
-        HomeActivity cachedHome = launchHome();
+        HomeActivity cachedHome = AppDriver.launchHome();
         AppDriver.idleUntil(() -> subtitle(cachedHome) != null);
         assertFalse(server.requests().toString().contains(".png"));
         assertEquals(32, logoWidth(cachedHome));
@@ -140,7 +133,7 @@ public class BrandingTest {
         assertEquals(R.drawable.ic_ab_dialpad_light, shadowOf(dialpadTab.getIndicatorIcon()).getCreatedFromResId());
 
         storeProfiles("1001", "5551001");
-        assertEquals("Orange Test", launchHome().getSupportActionBar().getTitle());
+        assertEquals("Orange Test", AppDriver.launchHome().getSupportActionBar().getTitle());
         assertEquals(R.style.Theme_Sherlock, AppConfig.themeStyle);
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -52,9 +51,7 @@ public class FeatureTest {
         Context app = RuntimeEnvironment.getApplication();
         ProfileStore.saveResellerProfile(app, new Gson().fromJson("{brand_id:'1001',server:'x'}", ResellerProfile.class));
         ProfileStore.saveUserProfile(app, new UserProfile("5551001", "pw"));
-        Activity main = AppDriver.launch();
-        AppDriver.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return (HomeActivity) AppDriver.next(main);
+        return AppDriver.launchHome();
     }
 
     public static AlertDialog answer(int button) {

@@ -3,7 +3,6 @@ package com.bratetra.ui.base;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.ListFragment;
@@ -74,9 +73,7 @@ public class TabsTest {
     HomeActivity home;
 
     ListView openTab(int tab) throws Exception {
-        Activity main = AppDriver.launch();
-        AppDriver.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        home = (HomeActivity) AppDriver.next(main);
+        home = AppDriver.launchHome();
         home.tabHost.setCurrentTab(tab);
         AppDriver.idle();
         return ((ListFragment) home.getSupportFragmentManager()

@@ -12,7 +12,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
@@ -53,9 +52,7 @@ public class DialpadTest {
         Gson gson = new Gson();
         ProfileStore.saveResellerProfile(app, gson.fromJson("{brand_id:'1001',server:'127.0.0.1',port:'5060'}", ResellerProfile.class));
         ProfileStore.saveUserProfile(app, gson.fromJson("{userid:'5551001',password:'pw'}", UserProfile.class));
-        Activity main = AppDriver.launch();
-        AppDriver.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        home = (HomeActivity) AppDriver.next(main);
+        home = AppDriver.launchHome();
         digits = (DigitsEditText) home.findViewById(digitsText);
         shadowOf(app).clearBroadcastIntents();
     }
