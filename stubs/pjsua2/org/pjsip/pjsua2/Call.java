@@ -6,8 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * One call. makeCall runs an outgoing call straight to CONFIRMED and hangup ends it; every state
- * change is one post to the main looper that sets the state and then calls onCallState.
+ * One call. makeCall runs an outgoing call straight to CONFIRMED and hangup ends it; an ended call
+ * object can't dial again. Every state change is one post to the main looper that sets the state
+ * and then calls onCallState.
  */
 public class Call {
     private static final String DTMF_DIGITS = "0123456789*#ABCDabcd";
@@ -15,6 +16,7 @@ public class Call {
     private final Account account;
     private String stateText = "NULL";
     private boolean active;
+    private boolean ended;
     private final StringBuilder dtmfSent = new StringBuilder();
 
     /** callId is -1 for a new outgoing call. */
@@ -25,6 +27,9 @@ public class Call {
     public void makeCall(String dstUri, CallOpParam prm) throws Exception {
         if (active) {
             throw new Exception("Call is already active");
+        }
+        if (ended) {
+            throw new Exception("Call has ended");
         }
         if (account == null || !account.isValid()) {
             throw new Exception("Account is not valid");
@@ -44,6 +49,7 @@ public class Call {
             throw new Exception("Call is not active");
         }
         active = false;
+        ended = true;
         post("DISCONNCTD");
     }
 

@@ -12,7 +12,6 @@ import java.text.SimpleDateFormat;
  * Turns one finished call into a call log entry, with its duration in seconds.
  */
 public final class CallLogger {
-    private static final long HALF_DAY_MS = 12L * 60 * 60 * 1000;
     private final Context context;
 
     public CallLogger(Context context) {
@@ -20,7 +19,7 @@ public final class CallLogger {
     }
 
     /**
-     * start and end use "MM/dd/yyyy hh:mm:ss"; an empty or unparsable time gives duration "0".
+     * start and end use "MM/dd/yyyy HH:mm:ss"; an empty or unparsable time gives duration "0".
      */
     public final void record(String name, String number, String start, String end, String status) {
         new CallLogManager(context).addLog(number, status, name == null ? "" : name, start,
@@ -32,12 +31,9 @@ public final class CallLogger {
         if (start == null || end == null || start.length() == 0 || end.length() == 0) {
             return 0;
         }
-        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
         try {
-            long ms = format.parse(end).getTime() - format.parse(start).getTime();
-            // "hh" carries no AM/PM, so a call across noon or midnight is off by twelve hours;
-            // taken modulo half a day, since no call lasts that long.
-            return ((ms % HALF_DAY_MS) + HALF_DAY_MS) % HALF_DAY_MS / 1000;
+            return (format.parse(end).getTime() - format.parse(start).getTime()) / 1000;
         } catch (ParseException e) {
             return 0;
         }

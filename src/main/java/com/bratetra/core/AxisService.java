@@ -290,9 +290,9 @@ public class AxisService extends Service implements CallListener {
             }
         }
         String uri = "sip:" + destination + "@" + this.reseller.getServer() + ":" + this.reseller.getPort();
-        // The call object and its parameters, one audio stream and no video, are built once and
-        // reused for later calls.
-        if (this.currentCall == null) {
+        // A pjsua2 call object serves one call, so an ended one is replaced. The parameters, one
+        // audio stream and no video, are built once and reused for later calls.
+        if (this.currentCall == null || !this.currentCall.isActive()) {
             this.currentCall = new SipCall(this.account, -1);
         }
         if (this.callParam == null) {

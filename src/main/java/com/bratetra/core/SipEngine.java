@@ -194,8 +194,8 @@ public final class SipEngine {
 
     /**
      * Steps must run in this order: libCreate, config, libInit, transports, accounts, codecs,
-     * libStart. Returns false when libCreate, libInit or libStart throws. Transport failures are
-     * only printed.
+     * libStart. Returns false when libCreate, libInit, codecEnum or libStart throws. Transport
+     * failures are only printed.
      */
     private Boolean initEndpoint(CallListener l, String datadir) {
         Endpoint ep = endpoint;
@@ -271,6 +271,7 @@ public final class SipEngine {
             System.out.println(Arrays.asList(new CodecInfoVector[]{codecs}));
         } catch (Exception e3) {
             e3.printStackTrace();
+            return false;
         }
         // G729 gets a high priority, every other codec priority 0
         for (int i2 = 0; i2 < codecs.size(); i2++) {

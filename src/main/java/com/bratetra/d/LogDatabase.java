@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * The call log table. "Newest first" is insertion order (_id DESC), since the stored time strings
- * ("MM/dd/yyyy hh:mm:ss") do not sort. Null values are stored as "".
+ * ("MM/dd/yyyy HH:mm:ss") do not sort. Null values are stored as "".
  */
 public final class LogDatabase extends SQLiteOpenHelper {
     private static final String DB_NAME = "calllog.db";

@@ -43,8 +43,12 @@ public class ConfigResellerData extends SherlockFragmentActivity implements View
 		findViewById(R.id.save_account).setOnClickListener(this);
 		getSupportActionBar().setTitle("Account");
 		if (mode != 2) {
-			codeDialog = new ResellerCodeDialog(this);
-			codeDialog.show(getSupportFragmentManager(), "reseller");
+			// After recreation the restored dialog is kept rather than shown a second time.
+			codeDialog = (ResellerCodeDialog) getSupportFragmentManager().findFragmentByTag("reseller");
+			if (codeDialog == null) {
+				codeDialog = new ResellerCodeDialog();
+				codeDialog.show(getSupportFragmentManager(), "reseller");
+			}
 		}
 	}
 

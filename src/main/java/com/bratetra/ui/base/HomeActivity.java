@@ -434,13 +434,15 @@ public class HomeActivity extends TabSwipeActivity implements OnFragmentClickLis
 	}
 
 	/**
-	 * axisService must already be bound, or this throws. The activity quits after QUIT_DELAY via
-	 * the timer.
+	 * The service is shut down only once it is bound. The activity quits after QUIT_DELAY via the
+	 * timer.
 	 */
 	public void disconnect(View sender) {
-		axisService.hangupCall();
-		axisService.shutdownEngine();
-		axisService.stopSelf();
+		if (axisService != null) {
+			axisService.hangupCall();
+			axisService.shutdownEngine();
+			axisService.stopSelf();
+		}
 		scheduleQuit();
 	}
 
@@ -481,7 +483,7 @@ public class HomeActivity extends TabSwipeActivity implements OnFragmentClickLis
 		if (shouldBindService) {
 			Intent service = new Intent(getBaseContext(), AxisService.class);
 			HomeActivity.this.startService(service);
-			this.bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
+			isServiceBound = this.bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
 		}
         if (settings.contains("callMode")) {
             AxisService.audioMode = settings.getInt("callMode", 0);
@@ -504,7 +506,8 @@ public class HomeActivity extends TabSwipeActivity implements OnFragmentClickLis
 	
 	@Override
 	protected void onStop() {
-		// isServiceBound is set by the connection callbacks; unbinding when not bound would throw.
+		// isServiceBound is set by bindService and the connection callbacks; unbinding when not bound
+		// would throw.
 		if (serviceConnection != null && isServiceBound) {
 			this.unbindService(serviceConnection);
 		}

@@ -75,8 +75,7 @@ public class InCallActivity extends SherlockFragmentActivity implements SensorEv
 	public BroadcastReceiver callStateReceiver=new CallStateReceiver(InCallActivity.this);
 	
 	private void recordStartTime() {
-		// "hh" is the 12-hour clock with no AM/PM marker, so 1 PM and 1 AM format the same way.
-		startTime = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss").format(Calendar.getInstance().getTime());
+		startTime = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
 	}
 	// quitTimer is null only before onCreate or after onDestroy; in that case the screen finishes
 	// at once.
@@ -89,12 +88,12 @@ public class InCallActivity extends SherlockFragmentActivity implements SensorEv
 	}
 	final void showDtmfDialog() {
 		FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
-		InCallKeypadDialog newFrag=new InCallKeypadDialog(this);
+		InCallKeypadDialog newFrag=new InCallKeypadDialog();
 		newFrag.show(ft, "dtmf");
 	}
 	public final void logCall()
 	{
-		endTime = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss").format(Calendar.getInstance().getTime());
+		endTime = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
 		CallLogger l=new CallLogger(this);
 		// contactName stays null when the contact lookup failed.
 		l.record(contactName, number, startTime, endTime, stateNotConnected);
@@ -195,14 +194,15 @@ public class InCallActivity extends SherlockFragmentActivity implements SensorEv
         Intent intent = new Intent(this.getBaseContext(), AxisService.class);
         // The service is bound in onStart but unbound in onPause; isBound tracks the state so the
         // unbind is skipped when not bound.
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        isBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	@Override
 	protected void onDestroy() {
-		// axisService is set by the connection callback, so it must be non-null by destroy time,
-		// or this throws.
-		axisService.hangupCall();
+		// axisService is set by the connection callback, which may not have come before destroy.
+		if (axisService != null) {
+			axisService.hangupCall();
+		}
 		if (quitTimer != null) {
 			quitTimer.cancel();
 			quitTimer.purge();
@@ -217,12 +217,13 @@ public class InCallActivity extends SherlockFragmentActivity implements SensorEv
 	@Override
 	protected void onPause() {
 		super.onPause();
+		unregisterReceiver(callStateReceiver);
 		try
 		{
 			if (serviceConnection != null && isBound) {
 				this.unbindService(serviceConnection);
+				isBound = false;
 			}
-		    unregisterReceiver(callStateReceiver);
 		   }
 		catch(Exception e) {
 			

@@ -15,13 +15,11 @@ import com.zeofone.enc.orangedialer.R;
  */
 public final class InCallKeypadDialog extends SherlockDialogFragment
     implements View.OnClickListener {
-    final InCallActivity activity;
     /**
-     * Takes the activity directly, so this fragment cannot be rebuilt by the framework from its
-     * no-argument form after recreation.
+     * Empty, so the framework can rebuild this fragment after recreation; the in-call screen is its
+     * activity.
      */
-    public InCallKeypadDialog (InCallActivity inCallActivity) {
-	this.activity = inCallActivity;
+    public InCallKeypadDialog () {
     }
     @Override
     public final void onClick(View view) {
@@ -34,7 +32,7 @@ public final class InCallKeypadDialog extends SherlockDialogFragment
 	// listener must be a Button whose text is the tone to send, such as "5", "*" or "#".
 	default:
 	    String dtmf = ((android.widget.Button) view).getText().toString();
-	    this.activity.axisService.sendDtmf(dtmf);
+	    ((InCallActivity) this.getActivity()).axisService.sendDtmf(dtmf);
 	}
     }
     @Override

@@ -1,6 +1,8 @@
 package com.bratetra.ui.base;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,9 +20,13 @@ import com.zeofone.enc.orangedialer.R;
 
 public final class ResellerCodeDialog extends SherlockDialogFragment {
     ProgressDialog progressDialog;
-    final ConfigResellerData data;
-    public ResellerCodeDialog(ConfigResellerData data){
-    	this.data=data;
+    ConfigResellerData data;
+    public ResellerCodeDialog(){
+    }
+    @Override
+    public void onAttach(Activity activity) {
+    	super.onAttach(activity);
+    	this.data=(ConfigResellerData) activity;
     }
 	/**
 	 * Shows progress, then requests settings from the server picked by data.serverIndex; when all
@@ -54,7 +60,7 @@ public final class ResellerCodeDialog extends SherlockDialogFragment {
 			 return;
 		 }
 		 final String url = serverUrl+"method=getencsettings"
-			        	+ "&apikey=" + resellerCode;
+			        	+ "&apikey=" + Uri.encode(resellerCode);
 		 		JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
 		 			        url, null,
 		 			        new ResellerResponseListener(this), new ResellerErrorListener(ResellerCodeDialog.this,resellerCode)

@@ -3,6 +3,7 @@ package com.bratetra.ui.base;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.net.Uri;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -55,7 +56,7 @@ public final class ResellerConfigFetcher {
 		 // The server URL from AppConfig must already end ready for a query parameter, as
 		 // "method=" is appended directly.
 		 String url = serverUrl+"method=getencsettings"
-			        	+ "&apikey=" + resellerCode;
+			        	+ "&apikey=" + Uri.encode(resellerCode);
 		 		JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
 		 			        url, null,
 		 			        new ConfigResponseListener(this), new ConfigErrorListener(ResellerConfigFetcher.this,resellerCode)

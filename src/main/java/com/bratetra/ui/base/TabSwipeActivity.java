@@ -46,8 +46,8 @@ public class TabSwipeActivity extends SherlockFragmentActivity{
 					
 					dialpad.setIndicator("",getResources().getDrawable(R.drawable.ic_ab_dialpad));
 					contacts.setIndicator("",getResources().getDrawable(R.drawable.ic_contacts_holo_dark));
-					calllog.setIndicator("",getResources().getDrawable(R.drawable.ic_feature));
-					feature.setIndicator("",getResources().getDrawable(R.drawable.ic_ab_history_holo_dark));
+					calllog.setIndicator("",getResources().getDrawable(R.drawable.ic_ab_history_holo_dark));
+					feature.setIndicator("",getResources().getDrawable(R.drawable.ic_feature));
 				}
 				
 				// Tab order here sets the page index; the "feature" tab is added third although

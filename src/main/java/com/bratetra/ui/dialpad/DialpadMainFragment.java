@@ -79,10 +79,11 @@ public class DialpadMainFragment
         numpadFragment = new NumpadFragment();
         inputFragment = new DigitInputFragment();
         
-        // The input fragment is tagged "INPUT" so that it can be looked up later by tag.
-        fragMgr.beginTransaction().add(R.id.inputtabcontent, inputFragment, "INPUT").commit();
-        fragMgr.beginTransaction().add(R.id.numtabcontent, numpadFragment).commit();
-        fragMgr.beginTransaction().add(R.id.calltabcontent, new CallButtonFragment(), "CALL_BTN").commit();
+        // The input fragment is tagged "INPUT" so that it can be looked up later by tag. Replace
+        // drops the fragments that an earlier view of this screen left in the same containers.
+        fragMgr.beginTransaction().replace(R.id.inputtabcontent, inputFragment, "INPUT").commit();
+        fragMgr.beginTransaction().replace(R.id.numtabcontent, numpadFragment).commit();
+        fragMgr.beginTransaction().replace(R.id.calltabcontent, new CallButtonFragment(), "CALL_BTN").commit();
         setHasOptionsMenu(true);
         return view;
     }

@@ -31,16 +31,16 @@ public final class NumpadFragment
     }
     
     /**
-     * Blocks the calling thread for about 100 ms, and each call creates a new ToneGenerator that
-     * is never released.
+     * Blocks the calling thread for about 100 ms; each call creates a ToneGenerator and releases it
+     * when the tone stops.
      */
     private static void playTone(int tone)
     {
         // 8 is the audio stream type and 80 is the volume, out of 100.
         ToneGenerator tGen = new ToneGenerator(8, 80);
             
-        // Only codes 0 to 11 start a tone. Anything else, including the 17 and 18 passed for * and
-        // #, stays silent but still pauses for 100 ms.
+        // Only codes 0 to 11 start a tone, 10 for * and 11 for #. Anything else stays silent but
+        // still pauses for 100 ms.
         switch (tone)
             {
                 case 0:
@@ -97,6 +97,7 @@ public final class NumpadFragment
             e.printStackTrace();
         }
         tGen.stopTone();
+        tGen.release();
     }    
 
     /**
@@ -139,11 +140,11 @@ public final class NumpadFragment
         	{
                 if(buttonString.equals("#"))
                 {
-                    NumpadFragment.playTone(18);
+                    NumpadFragment.playTone(11);
                 }
                 else if(buttonString.equals("*"))
                 {
-                    NumpadFragment.playTone(17);
+                    NumpadFragment.playTone(10);
                 }
                 else
                 {

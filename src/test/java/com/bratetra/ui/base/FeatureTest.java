@@ -9,10 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
 import com.bratetra.AppDriver;
+import com.bratetra.core.AxisService;
 import com.bratetra.core.SipEngine;
 import com.bratetra.data.ProfileStore;
 import com.bratetra.model.ResellerProfile;
@@ -103,5 +106,15 @@ public class FeatureTest {
         assertEquals("DISCONNCTD", HomeActivity.lastStatus);
         assertQuits(home);
         assertEquals("5551001", ProfileStore.loadUserProfile(home).getUserid());
+    }
+
+    @Test
+    public void backOnDialpadBeforeTheServiceConnectsStillQuits() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, AxisService.class));
+        HomeActivity home = home();
+        home.OnFragmentClick(7, "");
+        AppDriver.idleUntil(home::isFinishing);
+        assertTrue(home.isFinishing());
     }
 }

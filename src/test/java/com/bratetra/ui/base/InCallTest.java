@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -22,19 +23,36 @@ import com.bratetra.model.UserProfile;
 import com.google.gson.Gson;
 import com.zeofone.enc.orangedialer.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.pjsip.pjsua2.Call;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Calendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class InCallTest {
     static final String ANN_NUMBER = "5550101";
     Application app = RuntimeEnvironment.getApplication();
+    TimeZone zoneBefore = TimeZone.getDefault();
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zoneBefore);
+    }
+
+    ActivityController<InCallActivity> buildInCall() {
+        return Robolectric.buildActivity(InCallActivity.class, new Intent(app, InCallActivity.class).putExtra("number", ANN_NUMBER)).setup();
+    }
 
     InCallActivity startInCall(String number) throws Exception {
         ContactsDouble.install("Ann", ANN_NUMBER);
@@ -54,7 +72,10 @@ public class InCallTest {
         ProfileStore.saveResellerProfile(app, new Gson().fromJson("{brand_id:'1001',server:'127.0.0.1',port:'5060'}", ResellerProfile.class));
         ProfileStore.saveUserProfile(app, new UserProfile("5551001", "pw"));
         AxisService service = AppDriver.service();
+        // A zone where it is now two in the afternoon.
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 14 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY))));
         InCallActivity inCall = startInCall(ANN_NUMBER);
+        assertEquals("14", inCall.startTime.substring(11, 13));
         assertTrue(service.makeCall(ANN_NUMBER));
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         String seen = "";
@@ -90,6 +111,36 @@ public class InCallTest {
         LogItem logged = latestLog();
         assertEquals(ANN_NUMBER + " CONFIRMED Ann " + inCall.startTime, logged.number + " " + logged.type + " " + logged.contactId + " " + logged.time);
         assertTrue(logged.duration, logged.duration.matches("[0-2]"));
+        assertTrue(service.makeCall(ANN_NUMBER));
+    }
+
+    @Test
+    public void keypadDialogSurvivesRecreation() throws Exception {
+        AppDriver.service();
+        ActivityController<InCallActivity> controller = buildInCall();
+        controller.get().dtmfButton.performClick();
+        AppDriver.idle();
+        controller.recreate();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("dtmf") instanceof InCallKeypadDialog);
+    }
+
+    @Test
+    public void pausesUnbindOnceAndAlwaysReleaseTheReceiver() throws Exception {
+        AppDriver.service();
+        ActivityController<InCallActivity> controller = buildInCall();
+        AppDriver.idle();
+        controller.pause().resume().pause();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true);
+        controller.stop().start().resume().pause();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(IntentActions.callStateAction)).isEmpty());
+    }
+
+    @Test
+    public void destroyBeforeTheServiceConnectsReleasesTheWakeLock() throws Exception {
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, AxisService.class));
+        buildInCall().pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

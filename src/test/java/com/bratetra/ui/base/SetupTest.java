@@ -27,8 +27,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -103,6 +105,16 @@ public class SetupTest {
         GradientDrawable status = (GradientDrawable) home.findViewById(R.id.ststus).getBackground();
         assertEquals(Color.GREEN, status.getColor().getDefaultColor());
         assertEquals("Orange Test", home.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void resellerDialogSurvivesRecreationAndClosesOnSuccess() throws Exception {
+        ActivityController<ConfigResellerData> controller = Robolectric.buildActivity(ConfigResellerData.class).setup();
+        controller.recreate();
+        ConfigResellerData setup = controller.get();
+        enterResellerCode(setup, "1001");
+        AppDriver.idleUntil(() -> !ProfileStore.loadResellerProfile(setup).getServer().isEmpty());
+        assertNull(setup.getSupportFragmentManager().findFragmentByTag("reseller"));
     }
 
     @Test

@@ -31,8 +31,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToneGenerator;
 
 import controller.ControllerServer;
@@ -95,6 +97,15 @@ public class DialpadTest {
         assertEquals("55501", pressKeys(btn_backsapce));
         digits.setSelection(1, 4);
         assertEquals("51", pressKeys(btn_backsapce));
+    }
+
+    @Test
+    public void recreatedDialpadHoldsOneNumpad() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.recreate();
+        AppDriver.idle();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof NumpadFragment && fragment.isAdded()).count());
     }
 
     @Test
