@@ -34,7 +34,7 @@ public final class CallLogManager {
         this.store = new LogDatabase(context);
     }
 
-    private void close() {
+    public final void close() {
         this.store.close();
     }
 

@@ -22,8 +22,13 @@ public final class CallLogger {
      * start and end use "MM/dd/yyyy HH:mm:ss"; an empty or unparsable time gives duration "0".
      */
     public final void record(String name, String number, String start, String end, String status) {
-        new CallLogManager(context).addLog(number, status, name == null ? "" : name, start,
-                String.valueOf(secondsBetween(start, end)));
+        CallLogManager manager = new CallLogManager(context);
+        try {
+            manager.addLog(number, status, name == null ? "" : name, start,
+                    String.valueOf(secondsBetween(start, end)));
+        } finally {
+            manager.close();
+        }
     }
 
     @SuppressLint("SimpleDateFormat")

@@ -50,21 +50,13 @@ public final class LogDatabase extends SQLiteOpenHelper {
         insertLog(item);
     }
 
-    /**
-     * Inserts one row, then closes the connection: CallLogManager, the usual caller, never closes
-     * its store. Any later call opens it again.
-     */
     public final void insertLog(LogItem item) {
         String[] values = valuesOf(item);
         ContentValues row = new ContentValues();
         for (int i = 0; i < COLUMNS.length; i++) {
             row.put(COLUMNS[i], values[i]);
         }
-        try {
-            getWritableDatabase().insert(TABLE, null, row);
-        } finally {
-            close();
-        }
+        getWritableDatabase().insert(TABLE, null, row);
     }
 
     /** Every row, newest first. */
