@@ -521,7 +521,7 @@ public class HomeActivity extends TabSwipeActivity implements OnFragmentClickLis
 	 */
 	private synchronized void scheduleQuit() {
 		quitTimer = new Timer("Quit-timer");
-		quitTimer.schedule(new QuitTimerTask(this, (byte) 0), QUIT_DELAY);
+		quitTimer.schedule(new QuitTimerTask(this), QUIT_DELAY);
 	}
 
 	@Override

@@ -81,7 +81,7 @@ public class InCallActivity extends SherlockFragmentActivity implements SensorEv
 	// at once.
 	final synchronized void scheduleFinish() {
 		if (quitTimer != null )
-			quitTimer.schedule(new InCallTimeoutTask(this, (byte) 0), QUIT_DELAY);
+			quitTimer.schedule(new InCallTimeoutTask(this), QUIT_DELAY);
 		else {
 			finish();
 		}

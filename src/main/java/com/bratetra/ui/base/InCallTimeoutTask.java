@@ -8,14 +8,8 @@ import java.util.TimerTask;
  */
 final class InCallTimeoutTask extends TimerTask {
     final InCallActivity activity;
-    private InCallTimeoutTask (InCallActivity inCallActivity) {
+    InCallTimeoutTask (InCallActivity inCallActivity) {
 	this.activity = inCallActivity;
-    }
-    /**
-     * The byte argument is never read; it only selects this package-visible constructor.
-     */
-    InCallTimeoutTask (InCallActivity inCallActivity, byte unused) {
-	this(inCallActivity);
     }
     @Override
     public final void run() {

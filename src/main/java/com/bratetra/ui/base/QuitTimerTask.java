@@ -7,14 +7,8 @@ import java.util.TimerTask;
  */
 final class QuitTimerTask extends TimerTask {
     final HomeActivity activity;
-    private QuitTimerTask (HomeActivity homeActivity) {
+    QuitTimerTask (HomeActivity homeActivity) {
 	this.activity = homeActivity;
-    }
-    /**
-     * The byte argument is never read; it only selects this package-visible constructor.
-     */
-    QuitTimerTask (HomeActivity homeActivity, byte unused) {
-	this(homeActivity);
     }
     @Override
     public final void run() {

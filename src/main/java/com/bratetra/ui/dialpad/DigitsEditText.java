@@ -23,19 +23,10 @@ public final class DigitsEditText
     
     private DigitsEditText(Context context)
     {
-        this(context, null, (byte) 0);
+        this(context, null);
     }
     
     public DigitsEditText(Context context, AttributeSet attrs)
-    {
-        this(context, attrs, (byte) 0);
-    }
-    
-    /**
-     * The byte parameter is ignored and only tells this constructor apart from the public-style
-     * two-argument signature.
-     */
-    private DigitsEditText(Context context, AttributeSet attrs, byte defStyle)
     {
         super(context, attrs);
         rawInputSet = null;
