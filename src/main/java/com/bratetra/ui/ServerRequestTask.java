@@ -10,7 +10,7 @@ import com.bratetra.ui.base.HomeActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ServerRequestTask extends AsyncTask {
+final class ServerRequestTask extends AsyncTask<Void, Void, String> {
 
 	public ServerRequestTask(MainActivity a, Context c) {
 		this.activity = a;
@@ -19,23 +19,12 @@ final class ServerRequestTask extends AsyncTask {
 	/**
 	 * Returns null when the profile has no server set, so onPostExecute does nothing.
 	 */
-	private String requestServer() 
-	{
-		if (activity.profile != null
-				&& activity.profile.getServer() != null
-				&& activity.profile.getServer().length() > 0) {
-			String r = activity.fetchServer();
-			return r;
-		}
-		return null;
-	}
 	@Override
-	protected final Object doInBackground(Object... arg0) {
+	protected final String doInBackground(Void... params) {
 		if (activity.profile != null
 				&& activity.profile.getServer() != null
 				&& activity.profile.getServer().length() > 0) {
-			String r = activity.fetchServer();
-			return r;
+			return activity.fetchServer();
 		}
 		return null;
 	}
@@ -50,9 +39,11 @@ final class ServerRequestTask extends AsyncTask {
 	
 	/**
 	 * Only error_code "0" saves the server and port and opens home; any other code or a bad JSON
-	 * leaves the screen open.
+	 * leaves the screen open. The result is the raw server reply from doInBackground, or null when
+	 * no server is set.
 	 */
-	private void handleResponse(String r) {
+	@Override
+	protected final void onPostExecute(String r) {
 
 		if (r != null) {
 			r = r.trim();
@@ -82,39 +73,6 @@ final class ServerRequestTask extends AsyncTask {
 		}
 	}
 
-	@Override
-	protected final void onPostExecute(Object r) {
-		
-		// The result is the raw server reply from doInBackground, or null when no server is set.
-		if (r != null) {
-			String rs = (String)r;
-			rs = rs.trim();
-			JSONObject jsonResp;
-			try {
-				jsonResp = new JSONObject(rs);
-				// Only error_code "0" saves the new server and port and moves to home.
-				if (jsonResp.getString("error_code").equals("0")) {
-					String server = jsonResp.getString("server");
-					String port = jsonResp.getString("port");
-					
-					activity.profile
-							.setServer(server);
-					activity.profile.setPort(port);
-					ProfileStore.saveResellerProfile(context,
-							activity.profile);
-					Intent intHome = new Intent(
-							activity,
-							HomeActivity.class);
-					activity.startActivity(intHome);
-					activity.finish();	
-				}
-			} catch (JSONException e1) {
-				e1.printStackTrace();
-			}
-
-		}
-		
-	}
 final MainActivity activity;
 
 	Context context;

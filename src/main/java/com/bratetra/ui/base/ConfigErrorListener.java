@@ -17,7 +17,7 @@ ConfigErrorListener(ResellerConfigFetcher resellerConfigFetcher,
 	this.apiKey=resellerCode;
 }
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 		owner.serverIndex++;
 		owner.fetchSettings(apiKey);	
 	}

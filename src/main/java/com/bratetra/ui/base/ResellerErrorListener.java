@@ -17,7 +17,7 @@ final class ResellerErrorListener implements Response.ErrorListener  {
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 		// Hidden before the retry, since loadConfig shows the progress dialog again.
 		owner.dismissProgress();
 		owner.data.serverIndex++;

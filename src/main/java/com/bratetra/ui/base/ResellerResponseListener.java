@@ -14,15 +14,14 @@ import org.json.JSONObject;
  * Handles a dialog response: error_code "0" saves the reseller profile and tells data it has
  * loaded; any other code shows "Invalid brand id".
  */
-final class ResellerResponseListener implements Response.Listener{
+final class ResellerResponseListener implements Response.Listener<JSONObject> {
 	final ResellerCodeDialog owner ;
 	ResellerResponseListener(ResellerCodeDialog resellerCodeDialog) {
 		this.owner = resellerCodeDialog;
 	}
 
 	@Override
-	public void onResponse(Object arg0) {
-		JSONObject response=(JSONObject)arg0;
+	public void onResponse(JSONObject response) {
 		// Progress is hidden first, so it closes whether the brand id is accepted or not.
 		owner.dismissProgress();
 		  String error_code = null;
@@ -42,30 +41,6 @@ final class ResellerResponseListener implements Response.Listener{
 				owner.dismissProgress();
 				// Runs only after the profile has been saved, so the callback sees the new
 				// settings.
-				owner.data.onResellerConfigLoaded();
-					}
-			else{
-				Toast.makeText(owner.data.context, "Invalid brand id", Toast.LENGTH_SHORT).show();
-			}
-		
-	}
-	private void handleResponse(JSONObject response) {
-		owner.dismissProgress();
-		  String error_code = null;
-      	try {
-      		error_code = response.getString("error_code");
-			
-      	
-		} catch (JSONException e1) {
-			e1.printStackTrace();
-		}
-			if("0".equals(error_code))
-			{
-				Gson gson = new Gson();
-				owner.data.reseller=null;
-				owner.data.reseller = gson.fromJson(response.toString(), ResellerProfile.class);
-				ProfileStore.saveResellerProfile(owner.data.context, owner.data.reseller);
-				owner.dismissProgress();
 				owner.data.onResellerConfigLoaded();
 					}
 			else{
