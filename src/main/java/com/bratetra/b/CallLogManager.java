@@ -47,17 +47,15 @@ public final class CallLogManager {
     }
 
     private ArrayList<LogItem> loadAllItems() {
-        // The raw cast needs the store to return an ArrayList. Any other List type throws
-        // ClassCastException here.
-        return (ArrayList) this.store.loadAllItems();
+        return this.store.loadAllItems();
     }
 
     private ArrayList<LogItem> loadLogs() {
-        return (ArrayList) this.store.loadLogs();
+        return this.store.loadLogs();
     }
 
     private ArrayList<TimeObj> loadTimes(String s) {
-        return (ArrayList) this.store.loadTimes(s);
+        return this.store.loadTimes(s);
     }
 
     private int findIndex(LogItem i) {

@@ -18,12 +18,10 @@ public final class AppConfig {
         // Static initialisers run in text order, so this block runs before the fields below. The
         // controller URLs read dialerId only once, at class load, so assigning dialerId later
         // leaves them unchanged.
-        int i = R.style.Theme_Sherlock;
-
-        themeDefault = i;
+        themeDefault = R.style.Theme_Sherlock;
         themeLight = R.style.Theme_Sherlock_Light;
         // The compat theme reuses the default Sherlock theme. Only themeLight differs.
-        themeCompat = i;
+        themeCompat = R.style.Theme_Sherlock;
     }
 
     /**

@@ -113,7 +113,7 @@ public class AxisService extends Service implements CallListener {
     @Override
     public final void onCallState(final SipCall call) {
         try {
-            Log.d("callstate", new StringBuilder(String.valueOf(call.getInfo().getStateText())).toString());
+            Log.d("callstate", String.valueOf(call.getInfo().getStateText()));
 
             broadcastCallState(call.getInfo().getStateText());
         } catch (Exception e) {
@@ -127,7 +127,7 @@ public class AxisService extends Service implements CallListener {
     @Override
     public final void onRegState(pjsip_status_code code, String status) {
         broadcastCode(code.toString());
-        Log.d("callstate", new StringBuilder(String.valueOf(status)).toString());
+        Log.d("callstate", String.valueOf(status));
     }
 
     @Override
@@ -176,7 +176,7 @@ public class AxisService extends Service implements CallListener {
     public final void setRegistered(Boolean state) {
         if (this.account != null && this.account.isValid()) {
             try {
-                this.account.setRegistration(state.booleanValue());
+                this.account.setRegistration(state);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -240,7 +240,7 @@ public class AxisService extends Service implements CallListener {
                     }
                 }
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         return false;
     }
@@ -251,7 +251,7 @@ public class AxisService extends Service implements CallListener {
      */
     public final boolean makeCall(String destination) {
         boolean mode = true;
-        Log.d("MODE1", new StringBuilder(String.valueOf(audioMode)).toString());
+        Log.d("MODE1", String.valueOf(audioMode));
         Log.d("MODEL", Build.DEVICE.toUpperCase());
         // An empty value leaves the audio mode untouched
         String modeText;
@@ -277,7 +277,7 @@ public class AxisService extends Service implements CallListener {
         if (!modeText.equals("")) {
             this.audioManager.setMode(audioMode);
         }
-        Log.d("MODE2", new StringBuilder(String.valueOf(audioMode)).toString());
+        Log.d("MODE2", String.valueOf(audioMode));
         // A call in progress is hung up and CALL_FAIL is broadcast. If that hangup throws, the
         // code goes on to dial on the same call object.
         if (this.currentCall != null && this.currentCall.isActive()) {
@@ -306,8 +306,8 @@ public class AxisService extends Service implements CallListener {
         setMicrophoneMute(false);
         try {
             this.currentCall.makeCall(uri, this.callParam);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             mode = false;
         }
         return mode;

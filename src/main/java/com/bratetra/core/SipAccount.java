@@ -27,14 +27,12 @@ final class SipAccount extends Account {
 
     /**
      * SipEngine.listener must already be set by SipEngine.start when registration events arrive.
-     * The expiration value is read and discarded.
      */
     @Override
     public final void onRegState(OnRegStateParam prm) {
         CallListener listener = SipEngine.listener;
         pjsip_status_code code = prm.getCode();
         String reason = prm.getReason();
-        prm.getExpiration();
         listener.onRegState(code, reason);
 
     }
@@ -63,7 +61,7 @@ final class SipAccount extends Account {
             if (bud_cfg.getSubscribe()) {
                 try {
                     bud.subscribePresence(true);
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             }
         }
@@ -79,6 +77,5 @@ final class SipAccount extends Account {
         System.out.println("======== Incoming call ======== ");
         // This SipCall is not stored in any field.
         new SipCall(this, prm.getCallId());
-        CallListener listener = SipEngine.listener;
     }
 }

@@ -85,7 +85,7 @@ public final class SipEngine {
      * library is still alive.
      */
     public final void shutdown() {
-        saveConfig(new StringBuilder(String.valueOf(this.dataDir)).append("/pjsuaiconnect.json").toString());
+        saveConfig(this.dataDir + "/" + configFileName);
         Runtime.getRuntime().gc();
         try {
             endpoint.libDestroy();
@@ -126,8 +126,8 @@ public final class SipEngine {
                 }
                 this.accountSettings.add(accountSettings);
             }
-        } catch (Exception e2) {
-            System.out.println(e2);
+        } catch (Exception e) {
+            System.out.println(e);
         }
         // Frees the native document whether or not loading succeeded.
         j_doc.delete();
@@ -187,7 +187,7 @@ public final class SipEngine {
             // A failure before this point skips writing the file. A failure in one account only
             // leaves that account out.
             j_doc.saveFile(filename);
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         j_doc.delete();
     }
@@ -203,10 +203,10 @@ public final class SipEngine {
         this.dataDir = datadir;
         try {
             ep.libCreate();
-        } catch (Exception e8) {
+        } catch (Exception e) {
             return false;
         }
-        String configLocation = new StringBuilder(String.valueOf(this.dataDir)).append("/pjsuaiconnect.json").toString();
+        String configLocation = this.dataDir + "/" + configFileName;
         // A saved file supplies its own transport port. The random port is used only when no file
         // exists.
         if (new File(configLocation).exists()) {
@@ -240,7 +240,7 @@ public final class SipEngine {
         this.epConfig.setMedConfig(mediacfg);
         try {
             ep.libInit(this.epConfig);
-        } catch (Exception e7) {
+        } catch (Exception e) {
             return false;
         }
         try {
@@ -251,8 +251,8 @@ public final class SipEngine {
         }
         try {
             ep.transportCreate(pjsip_transport_type_e.PJSIP_TRANSPORT_TCP, this.transportConfig);
-        } catch (Exception e2) {
-            System.out.println(e2);
+        } catch (Exception e) {
+            System.out.println(e);
         }
         // Recreates the accounts from the loaded file. AxisService then finds a non-empty list and
         // reuses the first account.
@@ -268,9 +268,9 @@ public final class SipEngine {
         CodecInfoVector codecs = null;
         try {
             codecs = ep.codecEnum();
-            System.out.println(Arrays.asList(new CodecInfoVector[]{codecs}));
-        } catch (Exception e3) {
-            e3.printStackTrace();
+            System.out.println(Arrays.asList(codecs));
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
         // G729 gets a high priority, every other codec priority 0
@@ -280,14 +280,14 @@ public final class SipEngine {
             if (ci.getCodecId().startsWith("G729")) {
                 try {
                     ep.codecSetPriority(ci.getCodecId(), (short) 228);
-                } catch (Exception e4) {
-                    e4.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
                 try {
                     ep.codecSetPriority(ci.getCodecId(), (short) 0);
-                } catch (Exception e5) {
-                    e5.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -295,7 +295,7 @@ public final class SipEngine {
         try {
             ep.libStart();
             started = true;
-        } catch (Exception e6) {
+        } catch (Exception e) {
             started = false;
         }
         return started;

@@ -14,7 +14,7 @@ final class PtimeSelectedListener implements AdapterView.OnItemSelectedListener
 	{
 		SharedPreferences.Editor editor = activity.prefs.edit();
 		// The adapter holds the values 10 to 50 in steps of 10, so row 1 stores 20.
-		editor.putInt("ptime", ((Integer)activity.ptimeAdapter.getItem(i)).intValue());
+		editor.putInt("ptime", activity.ptimeAdapter.getItem(i));
 		editor.putInt("ptimeId", i);
 		editor.commit();
 	}

@@ -25,7 +25,6 @@ import com.bratetra.reporting.ReportActivity;
 import com.bratetra.ui.base.HomeActivity;
 import com.zeofone.enc.orangedialer.R;
 
-import java.util.ArrayList;
 
 @SuppressLint("NewApi")
 public class SettingsActivity extends Activity {
@@ -142,10 +141,6 @@ public class SettingsActivity extends Activity {
 			modeAdapter.add("MODE_IN_CALL");
 			modeAdapter.add("MODE_CURRENT");
 			modeAdapter.add("MODE_IN_COMMUNICATION");
-			ArrayList<Integer> callModes = new ArrayList<Integer>();
-			// These values follow the service mode order but are not read; the mode listener holds
-			// its own index-to-mode mapping.
-			callModes.add(0);callModes.add(2);callModes.add(3);callModes.add(-1);
 			modeSpinner.setAdapter(modeAdapter);
 			// Restores the stored mode into the service's static field before the listener is
 			// attached.
@@ -168,27 +163,19 @@ public class SettingsActivity extends Activity {
 		reseller = ProfileStore.loadResellerProfile(this);
 
 		try {
-			boolean useImageAny = AppConfig.brandingEnabled;
 			// The non-short-circuit & still calls getImage_url, so a null reseller or url throws
 			// and falls back to the default image.
-			if (!reseller.getImage_url().equals("") & useImageAny) {
-					Drawable image;
+			if (!reseller.getImage_url().equals("") & AppConfig.brandingEnabled) {
 					// The image path is the cache directory name joined directly to the stored
 					// url.
-					image = Drawable.createFromPath(getCacheDir() + reseller.getImage_url());
-					bg.setBackgroundDrawable(image);
+					bg.setBackgroundDrawable(Drawable.createFromPath(getCacheDir() + reseller.getImage_url()));
 				} else {
-					Drawable image;
-					image = getResources().getDrawable(R.drawable.orangeifone);
-					bg.setBackgroundDrawable(image);
+					bg.setBackgroundDrawable(getResources().getDrawable(R.drawable.orangeifone));
 				}
 			
 			
 		} catch (Exception ex) {
-			Drawable image;
-			image = getResources().getDrawable(R.drawable.orangeifone);
-
-			bg.setBackgroundDrawable(image);
+			bg.setBackgroundDrawable(getResources().getDrawable(R.drawable.orangeifone));
 		}
 		toneToggle = (ToggleButton) findViewById(R.id.tone);
 		// With no stored tone flag the toggle keeps its layout state.

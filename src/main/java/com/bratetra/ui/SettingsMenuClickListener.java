@@ -12,7 +12,7 @@ final class SettingsMenuClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView<?> adapterview, View view, int i,
 			long l) {
 		// Dispatch goes by label text, so renaming a menu entry breaks its action.
-		String item = activity.menuAdapter.getItem(i).toString();
+		String item = activity.menuAdapter.getItem(i);
 		if (item.equals("Edit Account")) {
 			Intent intent = new Intent(activity, ConfigResellerData.class);
 			intent.putExtra("stage", 2);

@@ -12,9 +12,6 @@ import android.graphics.Shader;
  */
 public final class BitmapUtils {
 
-    public BitmapUtils() {
-    }
-
     /**
      * A circle, as wide as the source's smaller side, cut from the source's centre.
      */

@@ -102,7 +102,6 @@ public class HomeActivity extends TabSwipeActivity implements OnFragmentClickLis
 		// changed later in this method only takes effect from the next call here.
 		setTheme(AppConfig.themeStyle);
 		super.onCreate(savedInstanceState);
-		getIntent();
 		context=this;
 		actionBar = getSupportActionBar();
 		actionBar.setLogo(R.drawable.icon_platinum36);
@@ -535,7 +534,6 @@ public class HomeActivity extends TabSwipeActivity implements OnFragmentClickLis
 	private void showProgressDialog()
 	{
 		// Uses the context stored in onCreate, so this may only be called after that runs.
-		progressDialog=new ProgressDialog(context);
 		progressDialog=new ProgressDialog(context);
 		progressDialog.setMessage("action in progress ");
 		progressDialog.setCancelable(false);

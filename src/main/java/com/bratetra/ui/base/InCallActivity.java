@@ -163,7 +163,6 @@ public class InCallActivity extends SherlockFragmentActivity implements SensorEv
 		}
 		try
 		{
-			new BitmapUtils();
 			contactPhotoView.setImageBitmap(BitmapUtils.roundBitmap(contactPhoto));
 			// recordStartTime sits inside the try, so startTime stays "" if rounding the photo
 			// throws.

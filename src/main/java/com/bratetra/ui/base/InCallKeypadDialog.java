@@ -23,15 +23,14 @@ public final class InCallKeypadDialog extends SherlockDialogFragment
     }
     @Override
     public final void onClick(View view) {
-	int i = view.getId();
-	switch (i) {
+	switch (view.getId()) {
 	case R.id.buttonokay:
 	    this.dismiss();
 	    break;
 	// Any view that is not the okay button is cast to Button, so every other view given this
 	// listener must be a Button whose text is the tone to send, such as "5", "*" or "#".
 	default:
-	    String dtmf = ((android.widget.Button) view).getText().toString();
+	    String dtmf = ((Button) view).getText().toString();
 	    ((InCallActivity) this.getActivity()).axisService.sendDtmf(dtmf);
 	}
     }

@@ -33,9 +33,6 @@ public final class ResellerCodeDialog extends SherlockDialogFragment {
 	 * three have failed it only hides the progress dialog.
 	 */
 	void loadConfig(final String resellerCode) {
-		// accountIndex is never read; the switch reads the field directly.
-		int accountIndex = this.data.serverIndex;
-		
 	    // One progress dialog is reused across retries, so an earlier failed attempt never leaves
 	    // a second one open.
 	    if(this.progressDialog == null) {
@@ -87,7 +84,7 @@ public final class ResellerCodeDialog extends SherlockDialogFragment {
      }
 
 	
-public View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) { 
+public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	// getDialog is non-null only when this fragment is shown as a dialog.
 	getDialog().setTitle("Reseller ID");
 	final View customView=inflater.inflate(R.layout.userconfig_reseller_code_fragment, container, false);

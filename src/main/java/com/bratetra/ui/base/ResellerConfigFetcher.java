@@ -67,7 +67,6 @@ public final class ResellerConfigFetcher {
      * Unbinding depends on garbage collection, so it may happen late or not at all.
      */
     protected final void finalize() {
-    	 Intent serviceIntent = new Intent(context, AxisService.class);
     	 context.unbindService(this.serviceConnection);
     }
 }

@@ -37,9 +37,9 @@ public final class DigitsEditText
     private synchronized void configureInput()
     {
         // Raw input type is set once per instance; later calls only hide the keyboard again.
-        if (rawInputSet == null || !rawInputSet.booleanValue())
+        if (rawInputSet == null || !rawInputSet)
         {
-            rawInputSet = Boolean.valueOf(true);
+            rawInputSet = true;
             // Raw input type changes the keyboard hint without replacing the text's key listener.
             setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         }
@@ -51,7 +51,7 @@ public final class DigitsEditText
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService("input_method");
         // configureInput must run before this, since rawInputSet is unboxed here and would throw
         // while still null.
-        if (imm != null && rawInputSet.booleanValue() && imm.isActive(this))
+        if (imm != null && rawInputSet && imm.isActive(this))
         {
             imm.hideSoftInputFromWindow(getApplicationWindowToken(), 0);
         }
