@@ -259,15 +259,15 @@ public class AxisService extends Service implements CallListener {
         // audioMode but still apply it. Other API 5+ devices, except blade, leave the mode
         // unchanged.
         if (Build.DEVICE.toUpperCase().contains("SERR")) {
-            audioMode = 3;
-            modeText = Integer.toString(0);
-        } else if (!Build.BRAND.equalsIgnoreCase("sdg") && !SdkVersion.isAtLeast(10)) {
+            audioMode = AudioManager.MODE_IN_COMMUNICATION;
+            modeText = "0";
+        } else if (!Build.BRAND.equalsIgnoreCase("sdg") && !SdkVersion.isAtLeast(Build.VERSION_CODES.GINGERBREAD_MR1)) {
             if (Build.DEVICE.equalsIgnoreCase("blade")) {
-                audioMode = 2;
-                modeText = Integer.toString(2);
-            } else if (!SdkVersion.isAtLeast(5)) {
-                audioMode = 2;
-                modeText = Integer.toString(2);
+                audioMode = AudioManager.MODE_IN_CALL;
+                modeText = "2";
+            } else if (!SdkVersion.isAtLeast(Build.VERSION_CODES.ECLAIR)) {
+                audioMode = AudioManager.MODE_IN_CALL;
+                modeText = "2";
             } else {
                 modeText = "";
             }

@@ -1,6 +1,7 @@
 package com.bratetra.ui;
 
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -19,17 +20,17 @@ final class CommunicationModeListener implements AdapterView.OnItemSelectedListe
 			int i, long l) {
 		SharedPreferences.Editor editor = settings.prefs.edit();
 		if (i == 0) {
-			AxisService.audioMode = 0;
-			editor.putInt("callMode", 0);
+			AxisService.audioMode = AudioManager.MODE_NORMAL;
+			editor.putInt("callMode", AudioManager.MODE_NORMAL);
 		} else if (i == 1) {
-			AxisService.audioMode = 2;
-			editor.putInt("callMode", 2);
+			AxisService.audioMode = AudioManager.MODE_IN_CALL;
+			editor.putInt("callMode", AudioManager.MODE_IN_CALL);
 		} else if (i == 2) {
-			AxisService.audioMode = -1;
-			editor.putInt("callMode", -1);
+			AxisService.audioMode = AudioManager.MODE_CURRENT;
+			editor.putInt("callMode", AudioManager.MODE_CURRENT);
 		} else if (i == 3) {
-			AxisService.audioMode = 3;
-			editor.putInt("callMode", 3);
+			AxisService.audioMode = AudioManager.MODE_IN_COMMUNICATION;
+			editor.putInt("callMode", AudioManager.MODE_IN_COMMUNICATION);
 		}
 		// The position is stored so the spinner can be restored to the same row.
 		editor.putInt("callModeId", i);

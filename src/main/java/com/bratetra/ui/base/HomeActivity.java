@@ -177,7 +177,7 @@ public class HomeActivity extends TabSwipeActivity implements OnFragmentClickLis
 					{
 						// setBackground is used from API 20 on, and setBackgroundDrawable below
 						// that.
-						if (Build.VERSION.SDK_INT < 20) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
 							tabHost.setBackgroundDrawable(backgroundDrawable);
 						} else {
 						    tabHost.setBackground(backgroundDrawable);
@@ -306,7 +306,7 @@ public class HomeActivity extends TabSwipeActivity implements OnFragmentClickLis
 				
 				if(backgroundDrawable!=null)
 				{
-					if (Build.VERSION.SDK_INT < 20) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
 						tabHost.setBackgroundDrawable(backgroundDrawable);
 					} else {
 					    tabHost.setBackground(backgroundDrawable);

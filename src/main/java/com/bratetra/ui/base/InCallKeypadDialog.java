@@ -37,8 +37,7 @@ public final class InCallKeypadDialog extends SherlockDialogFragment
     @Override
     public final void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
-	// Style value 1 is DialogFragment.STYLE_NO_TITLE.
-	this.setStyle(1, android.R.style.Theme_Light_Panel);
+	this.setStyle(STYLE_NO_TITLE, android.R.style.Theme_Light_Panel);
     }
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState) {

@@ -48,7 +48,7 @@ public final class DigitsEditText
     
     private void hideSoftKeyboard()
     {
-        InputMethodManager imm = (InputMethodManager) getContext().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // configureInput must run before this, since rawInputSet is unboxed here and would throw
         // while still null.
         if (imm != null && rawInputSet && imm.isActive(this))
@@ -68,7 +68,7 @@ public final class DigitsEditText
         
         if (!focused)
         {
-            InputMethodManager imm = (InputMethodManager) getContext().getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null && imm.isActive(this))
                 imm.hideSoftInputFromWindow(getApplicationWindowToken(), 0);
             

@@ -1,8 +1,10 @@
 package com.bratetra.ui.dialpad;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -36,59 +38,59 @@ public final class NumpadFragment
      */
     private static void playTone(int tone)
     {
-        // 8 is the audio stream type and 80 is the volume, out of 100.
-        ToneGenerator tGen = new ToneGenerator(8, 80);
+        // 80 is the volume, out of 100.
+        ToneGenerator tGen = new ToneGenerator(AudioManager.STREAM_DTMF, 80);
             
         // Only codes 0 to 11 start a tone, 10 for * and 11 for #. Anything else stays silent but
         // still pauses for 100 ms.
         switch (tone)
             {
                 case 0:
-                    tGen.startTone(0);
+                    tGen.startTone(ToneGenerator.TONE_DTMF_0);
                     break;
                     
                 case 1:
-                    tGen.startTone(1);
+                    tGen.startTone(ToneGenerator.TONE_DTMF_1);
                     break;
                     
                 case 2:
-                    tGen.startTone(2);
+                    tGen.startTone(ToneGenerator.TONE_DTMF_2);
                     break;
                     
                 case 3:
-                    tGen.startTone(3);
+                    tGen.startTone(ToneGenerator.TONE_DTMF_3);
                     break;
                     
                 case 4:
-                    tGen.startTone(4);
+                    tGen.startTone(ToneGenerator.TONE_DTMF_4);
                     break;
                     
                 case 5:
-                    tGen.startTone(5);
+                    tGen.startTone(ToneGenerator.TONE_DTMF_5);
                     break;
                     
                 case 6:
-                    tGen.startTone(6);
+                    tGen.startTone(ToneGenerator.TONE_DTMF_6);
                     break;
                     
                 case 7:
-                    tGen.startTone(7);
+                    tGen.startTone(ToneGenerator.TONE_DTMF_7);
                     break;
                     
                 case 8:
-                    tGen.startTone(8);
+                    tGen.startTone(ToneGenerator.TONE_DTMF_8);
                     break;
                     
                 case 9:
-                    tGen.startTone(9);
+                    tGen.startTone(ToneGenerator.TONE_DTMF_9);
                     break;
                     
                 case 10:
-                    tGen.startTone(10);
+                    tGen.startTone(ToneGenerator.TONE_DTMF_S);
                     break;
                     
                 case 11:
-                    tGen.startTone(11);
+                    tGen.startTone(ToneGenerator.TONE_DTMF_P);
                     break;
             }
         try {
@@ -227,7 +229,7 @@ public final class NumpadFragment
         super.onResume();
         // The setting is read on every resume, so changes in settings take effect when the user
         // returns.
-        preferences = getActivity().getSharedPreferences("orange_settings", 0);
+        preferences = getActivity().getSharedPreferences("orange_settings", Context.MODE_PRIVATE);
         toneEnabled = preferences.getBoolean("tone", false);
     }
 }
