@@ -250,7 +250,7 @@ public class AxisService extends Service implements CallListener {
      * instead of dialling.
      */
     public final boolean makeCall(String destination) {
-        boolean mode = true;
+        boolean dialed = true;
         Log.d("MODE1", String.valueOf(audioMode));
         Log.d("MODEL", Build.DEVICE.toUpperCase());
         // An empty value leaves the audio mode untouched
@@ -308,9 +308,9 @@ public class AxisService extends Service implements CallListener {
             this.currentCall.makeCall(uri, this.callParam);
         } catch (Exception e) {
             e.printStackTrace();
-            mode = false;
+            dialed = false;
         }
-        return mode;
+        return dialed;
     }
 
     public final void hangupCall() {

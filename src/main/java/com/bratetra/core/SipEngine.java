@@ -172,14 +172,14 @@ public final class SipEngine {
                 this.accountSettings.add(accountSettings);
             }
             ContainerNode account_array = j_doc.writeNewArray("accounts");
-            for (int i2 = 0; i2 < this.accountSettings.size(); i2++) {
-                AccountSettings accountSettings2 = this.accountSettings.get(i2);
+            for (int i = 0; i < this.accountSettings.size(); i++) {
+                AccountSettings accountSettings = this.accountSettings.get(i);
                 try {
                     ContainerNode accounts = account_array.writeNewContainer("Account");
-                    accountSettings2.accountConfig.writeObject(accounts);
+                    accountSettings.accountConfig.writeObject(accounts);
                     ContainerNode buddysettings = accounts.writeNewArray("buddies");
-                    for (int j2 = 0; j2 < accountSettings2.buddies.size(); j2++) {
-                        accountSettings2.buddies.get(j2).writeObject(buddysettings);
+                    for (int j = 0; j < accountSettings.buddies.size(); j++) {
+                        accountSettings.buddies.get(j).writeObject(buddysettings);
                     }
                 } catch (Exception e) {
                 }
@@ -274,8 +274,8 @@ public final class SipEngine {
             return false;
         }
         // G729 gets a high priority, every other codec priority 0
-        for (int i2 = 0; i2 < codecs.size(); i2++) {
-            CodecInfo ci = codecs.get(i2);
+        for (int i = 0; i < codecs.size(); i++) {
+            CodecInfo ci = codecs.get(i);
             // startsWith matches every codec id that begins with G729.
             if (ci.getCodecId().startsWith("G729")) {
                 try {

@@ -20,7 +20,7 @@ final class AnimationServiceConnection implements ServiceConnection {
 	}
 
  @Override
- public final void onServiceDisconnected(ComponentName arg0) {}
+ public final void onServiceDisconnected(ComponentName name) {}
 final AnimationActivity activity;
  
 }

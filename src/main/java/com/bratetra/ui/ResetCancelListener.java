@@ -11,7 +11,7 @@ final class ResetCancelListener  implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		// Only closes the dialog and leaves all data in place.
 		dialog.cancel();

@@ -7,7 +7,7 @@ import com.bratetra.data.ProfileStore;
 final class ResetConfirmListener  implements DialogInterface.OnClickListener
 {
 	@Override
-	public final void onClick(DialogInterface dialog, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		// The service must already be bound, or this throws. The account is cleared before stored
 		// data is wiped and the process is killed.

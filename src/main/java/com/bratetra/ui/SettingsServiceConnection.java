@@ -21,6 +21,6 @@ final class SettingsServiceConnection implements ServiceConnection {
 	}
 
 	@Override
-	public final void onServiceDisconnected(ComponentName arg0) {
+	public final void onServiceDisconnected(ComponentName name) {
 	}
 final SettingsActivity activity;}

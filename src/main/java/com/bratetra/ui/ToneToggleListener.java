@@ -7,7 +7,7 @@ final class ToneToggleListener  implements CompoundButton.OnCheckedChangeListene
 {
 	// Flips the stored tone flag; when none is stored yet it becomes true
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
 		// The handler ignores the toggle's state and inverts the stored flag. The toggle and the
 		// flag can drift apart if they start out different.

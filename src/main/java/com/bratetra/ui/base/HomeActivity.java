@@ -154,10 +154,10 @@ public class HomeActivity extends TabSwipeActivity implements OnFragmentClickLis
 				try {
 					// A cached file is used first; otherwise the image is fetched from
 					// imageBaseUrl/brandId/name and the listener handles the result.
-					Drawable bitmap= loadCachedDrawable(resellerProfile.getImage_logo());
-					if(bitmap!=null)
+					Drawable logo= loadCachedDrawable(resellerProfile.getImage_logo());
+					if(logo!=null)
 					{
-						actionBar.setLogo(bitmap);
+						actionBar.setLogo(logo);
 					} else {
 						Log.d("req", "new file");
 						IfoneEncApplication
@@ -280,11 +280,11 @@ public class HomeActivity extends TabSwipeActivity implements OnFragmentClickLis
 		if ((resellerProfile.getImage_logo() != null)
 				&& (resellerProfile.getImage_logo().length() > 1)) {
 			try {
-				Drawable bitmap= loadCachedDrawable(resellerProfile
+				Drawable logo= loadCachedDrawable(resellerProfile
 						.getImage_logo());
-				if(bitmap!=null)
+				if(logo!=null)
 				{
-					actionBar.setLogo(bitmap);
+					actionBar.setLogo(logo);
 				} else {
 					Log.d("req", "new file");
 					IfoneEncApplication
@@ -341,15 +341,15 @@ public class HomeActivity extends TabSwipeActivity implements OnFragmentClickLis
 	 */
 	private Drawable loadCachedDrawable(String name)
 	{
-		Drawable bitmap=null;
+		Drawable drawable=null;
 		File f= new File(getCacheDir()+name);
 		if (f.exists()) 
 		{
-			bitmap= Drawable.createFromPath(f.getAbsolutePath());
+			drawable= Drawable.createFromPath(f.getAbsolutePath());
 		} else return null;
 		// The second exists check guards against the file vanishing between the two calls; a file
 		// that fails to decode still yields null.
-		return f.exists() ? bitmap : null;
+		return f.exists() ? drawable : null;
 	}
 	/**
 	 * Writes a fetched image to the path that loadCachedDrawable reads on the next start.

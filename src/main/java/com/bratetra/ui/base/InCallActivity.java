@@ -259,7 +259,7 @@ public class InCallActivity extends SherlockFragmentActivity implements SensorEv
 	}
 
 	@Override
-	public void onAccuracyChanged(Sensor sensor, int arg1) {
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 		
 	}
 

@@ -135,9 +135,9 @@ public final class DigitInputFragment
     }
     
     @Override
-    public final View onCreateView(LayoutInflater paraminflater, ViewGroup container, Bundle savedInstance)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance)
     {
-        View view = paraminflater.inflate(R.layout.dialscreen_input_fragment2, container, false);
+        View view = inflater.inflate(R.layout.dialscreen_input_fragment2, container, false);
             
         statusButton = (Button) view.findViewById(R.id.ststus);
         // The cast assumes the status button's background is a shape drawable; any other drawable

@@ -132,9 +132,9 @@ public final class NumpadFragment
     }
     
     @Override
-    public final void onClick(View newButton)
+    public final void onClick(View button)
     {
-        String buttonString = ((Button) newButton).getText().toString();
+        String buttonString = ((Button) button).getText().toString();
         
           if (toneEnabled)
         {
@@ -169,56 +169,53 @@ public final class NumpadFragment
     }
     
     @Override
-    public final View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = inflator.inflate(R.layout.numdialpad, container, false);
-        Button btnView;
+        View view = inflater.inflate(R.layout.numdialpad, container, false);
+        Button button1 = (Button) view.findViewById(R.id.button1);
+        button1.setOnClickListener(this);
+        Button button2 = (Button) view.findViewById(R.id.button2);
+        button2.setOnClickListener(this);
+        Button button3 = (Button) view.findViewById(R.id.button3);
+        button3.setOnClickListener(this);
+        Button button4 = (Button) view.findViewById(R.id.button4);
+        button4.setOnClickListener(this);
+        Button button5 = (Button) view.findViewById(R.id.button5);
+        button5.setOnClickListener(this);
+        Button button6 = (Button) view.findViewById(R.id.button6);
+        button6.setOnClickListener(this);
+        Button button7 = (Button) view.findViewById(R.id.button7);
+        button7.setOnClickListener(this);
+        Button button8 = (Button) view.findViewById(R.id.button8);
+        button8.setOnClickListener(this);
+        Button button9 = (Button) view.findViewById(R.id.button9);
+        button9.setOnClickListener(this);
         
-        btnView = (Button) view.findViewById(R.id.button1);
-        btnView.setOnClickListener(this);
-        Button btnView2 = (Button) view.findViewById(R.id.button2);
-        btnView2.setOnClickListener(this);
-        Button btnView21 = (Button) view.findViewById(R.id.button3);
-        btnView21.setOnClickListener(this);
-        Button btnView3 = (Button) view.findViewById(R.id.button4);
-        btnView3.setOnClickListener(this);
-        Button btnView4 = (Button) view.findViewById(R.id.button5);
-        btnView4.setOnClickListener(this);
-        Button btnView5 = (Button) view.findViewById(R.id.button6);
-        btnView5.setOnClickListener(this);
-        Button btnView6 = (Button) view.findViewById(R.id.button7);
-        btnView6.setOnClickListener(this);
-        Button btnView7 = (Button) view.findViewById(R.id.button8);
-        btnView7.setOnClickListener(this);
-        Button btnView8 = (Button) view.findViewById(R.id.button9);
-        btnView8.setOnClickListener(this);
+        Button button0 = (Button) view.findViewById(R.id.button0);
+        button0.setOnClickListener(this);
         
-        Button btnView9 = (Button) view.findViewById(R.id.button0);
-        btnView9.setOnClickListener(this);
+        Button buttonStar = (Button) view.findViewById(R.id.buttonstar);
+        buttonStar.setOnClickListener(this);
         
-        Button btnView10 = (Button) view.findViewById(R.id.buttonstar);
-        btnView10.setOnClickListener(this);
-        
-        Button btnView11 = (Button) view.findViewById(R.id.buttonpound);
-        btnView11.setOnClickListener(this);
+        Button buttonPound = (Button) view.findViewById(R.id.buttonpound);
+        buttonPound.setOnClickListener(this);
         
         
-        Typeface tf;
         String fontPath = AppConfig.fontPath;
-        tf = Typeface.createFromAsset(getActivity().getAssets(), fontPath);
+        Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), fontPath);
         
-        btnView.setTypeface(tf);
-        btnView9.setTypeface(tf);
-        btnView2.setTypeface(tf);
-        btnView21.setTypeface(tf);
-        btnView3.setTypeface(tf);
-        btnView4.setTypeface(tf);
-        btnView5.setTypeface(tf);
-        btnView6.setTypeface(tf);
-        btnView7.setTypeface(tf);
-        btnView8.setTypeface(tf);
-        btnView10.setTypeface(tf);
-        btnView11.setTypeface(tf);
+        button1.setTypeface(tf);
+        button0.setTypeface(tf);
+        button2.setTypeface(tf);
+        button3.setTypeface(tf);
+        button4.setTypeface(tf);
+        button5.setTypeface(tf);
+        button6.setTypeface(tf);
+        button7.setTypeface(tf);
+        button8.setTypeface(tf);
+        button9.setTypeface(tf);
+        buttonStar.setTypeface(tf);
+        buttonPound.setTypeface(tf);
                 
         return view;
     }
