@@ -11,7 +11,6 @@ import android.os.Looper;
  * looper.
  */
 public class Account {
-    private static final int REG_EXPIRATION = 300;
 
     private AccountConfig config;
     private boolean valid;
@@ -46,7 +45,7 @@ public class Account {
             register();
         } else if (registered) {
             registered = false;
-            post(new OnRegStateParam(pjsip_status_code.PJSIP_SC_OK, "OK", 0));
+            post(new OnRegStateParam(pjsip_status_code.PJSIP_SC_OK, "OK"));
         }
     }
 
@@ -82,8 +81,8 @@ public class Account {
             }
         }
         registered = ok;
-        post(ok ? new OnRegStateParam(pjsip_status_code.PJSIP_SC_OK, "OK", REG_EXPIRATION)
-                : new OnRegStateParam(pjsip_status_code.PJSIP_SC_UNAUTHORIZED, "Unauthorized", 0));
+        post(ok ? new OnRegStateParam(pjsip_status_code.PJSIP_SC_OK, "OK")
+                : new OnRegStateParam(pjsip_status_code.PJSIP_SC_UNAUTHORIZED, "Unauthorized"));
     }
 
     private void post(OnRegStateParam prm) {

@@ -5,12 +5,10 @@ package org.pjsip.pjsua2;
 public class OnRegStateParam {
     private final pjsip_status_code code;
     private final String reason;
-    private final int expiration;
 
-    OnRegStateParam(pjsip_status_code code, String reason, int expiration) {
+    OnRegStateParam(pjsip_status_code code, String reason) {
         this.code = code;
         this.reason = reason;
-        this.expiration = expiration;
     }
 
     public pjsip_status_code getCode() {
@@ -19,9 +17,5 @@ public class OnRegStateParam {
 
     public String getReason() {
         return reason;
-    }
-
-    public int getExpiration() {
-        return expiration;
     }
 }
